@@ -1,0 +1,7 @@
+package com.zalnonex.huaifuwang.bean;
+
+/**
+ * Empty placeholder with no fields or behaviour yet.
+ */
+public class ResumeModel {
+}

@@ -1,0 +1,65 @@
+package com.zalnonex.huaifuwang.presenter;
+
+import com.zalnonex.huaifuwang.bean.BaseBean;
+import com.zalnonex.huaifuwang.bean.VideoListBean;
+import com.zalnonex.huaifuwang.common.MainService;
+import com.zalnonex.huaifuwang.contract.GuanzhuVideoListContract;
+import com.zalnonex.huaifuwang.netService.ComResultListener;
+
+/**
+ * Presenter for videos from a followed user, plus following that user.
+ */
+public class GuanzhuVideoListPresenter implements GuanzhuVideoListContract.GuanzhuVideoListPresenter {
+
+	private GuanzhuVideoListContract.GuanzhuVideoListView mView;
+	private MainService mainService;
+
+	public GuanzhuVideoListPresenter(GuanzhuVideoListContract.GuanzhuVideoListView view) {
+		mView = view;
+		mainService = new MainService(mView);
+	}
+
+	@Override
+	public void start() {
+
+	}
+
+	@Override
+	public void getallguanzhulist(String idol_user_id, String fan_user_id) {
+        // The idol and fan ids are passed unchanged; swapping them queries the opposite relation.
+        mainService.getallguanzhulist(idol_user_id, fan_user_id,new ComResultListener<VideoListBean>(mView) {
+            @Override
+            public void success(VideoListBean data) {
+                if (data!=null){
+                    mView.getallguanzhulistSuccess(data);
+                }
+            }
+            @Override
+                public void error(int code, String msg) {
+                    super.error(code, msg);
+                    mView.showToast(msg);
+                    mView.hideProgress();
+            }
+        });
+	}
+
+	@Override
+	public void guanzhu(String user_id, String follow_user_id, String type) {
+        // A successful follow only calls guanzhuSuccess; reloading the list is left to the view.
+        mainService.guanzhu(user_id, follow_user_id, type,new ComResultListener<BaseBean>(mView) {
+            @Override
+            public void success(BaseBean data) {
+                if (data!=null){
+                    mView.guanzhuSuccess(data);
+                }
+            }
+            @Override
+                public void error(int code, String msg) {
+                    // Progress is hidden last, after both toasts for the same message.
+                    super.error(code, msg);
+                    mView.showToast(msg);
+                    mView.hideProgress();
+            }
+        });
+	}
+}

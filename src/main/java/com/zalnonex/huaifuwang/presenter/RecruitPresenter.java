@@ -1,0 +1,159 @@
+package com.zalnonex.huaifuwang.presenter;
+
+import com.zalnonex.huaifuwang.bean.BaseBean;
+import com.zalnonex.huaifuwang.bean.RecruitModel;
+import com.zalnonex.huaifuwang.bean.ScreenModel;
+import com.zalnonex.huaifuwang.common.MainService;
+import com.zalnonex.huaifuwang.contract.RecruitContract;
+import com.zalnonex.huaifuwang.netService.ComResultListener;
+
+/**
+ * Presenter for the recruitment list: filtered search, sending a résumé, and loading the four
+ * filter option lists.
+ */
+public class RecruitPresenter implements RecruitContract.RecruitPresenter {
+    private RecruitContract.RecruitView mView;
+    private MainService mainService;
+
+    public RecruitPresenter(RecruitContract.RecruitView mView) {
+        this.mView = mView;
+        mainService = new MainService(mView);
+    }
+
+
+
+    @Override
+    public void start() {
+
+    }
+    @Override
+    public void screenResult(String job_type, String experience, String education, String scale, String size, String treatment, String salary_start, String salary_end) {
+        // The eight filters are passed in this exact order; swapping two strings still compiles
+        // but sends the wrong filter.
+        mainService.screenResult(job_type, experience, education, scale, size, treatment, salary_start, salary_end, new ComResultListener<RecruitModel>(mView) {
+            @Override
+            public void success(RecruitModel bean) {
+                if (bean != null) {
+                    // Filter results go to recruitSuccess, the same callback name as for the list
+                    // itself.
+                    mView.recruitSuccess(bean);
+                }
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                super.error(code, msg);
+                mView.showToast(msg);
+                mView.hideProgress();
+            }
+        });
+    }
+
+    @Override
+    public void recruittoresume(String user_id, String recruit_id) {
+        mainService.recruittoresume(user_id, recruit_id, new ComResultListener<BaseBean>(mView) {
+            @Override
+            public void success(BaseBean bean) {
+                if (bean != null) {
+                    mView.recruittoresumeSuccess(bean);
+                }
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                super.error(code, msg);
+                mView.showToast(msg);
+                mView.hideProgress();
+            }
+        });
+    }
+
+    //  薪酬待遇
+    @Override
+    public void screenFringeBenefits() {
+        // Every filter list uses the same screen call; only the code string ("1" to "4") chooses
+        // which list comes back.
+        mainService.screen("1", new ComResultListener<ScreenModel>(mView) {
+            @Override
+            public void success(ScreenModel bean) {
+                if (bean != null) {
+                    mView.screenFringeBenefitsSuccess(bean);
+                }
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                super.error(code, msg);
+                mView.showToast(msg);
+                mView.hideProgress();
+            }
+        });
+    }
+
+
+    //  学历要求
+    @Override
+    public void screenEducationalRequirements() {
+        // Code "2" selects the education filter; its result goes to a separate view callback.
+        mainService.screen("2", new ComResultListener<ScreenModel>(mView) {
+            @Override
+            public void success(ScreenModel bean) {
+                if (bean != null) {
+                    mView.screenEducationalRequirementsSuccess(bean);
+                }
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                super.error(code, msg);
+                mView.showToast(msg);
+                mView.hideProgress();
+            }
+        });
+    }
+
+
+    //  工作年限
+    @Override
+    public void screenWorkingYears() {
+        // Code "3" selects the working-years filter.
+        mainService.screen("3", new ComResultListener<ScreenModel>(mView) {
+            @Override
+            public void success(ScreenModel bean) {
+                if (bean != null) {
+                    mView.screenWorkingYearsSuccess(bean);
+                }
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                super.error(code, msg);
+                mView.showToast(msg);
+                mView.hideProgress();
+            }
+        });
+    }
+
+    //  期望薪酬
+    @Override
+    public void screenExpectedSalary() {
+        // Code "4" selects the expected-salary filter; any new category needs its own code and
+        // callback.
+        mainService.screen("4", new ComResultListener<ScreenModel>(mView) {
+            @Override
+            public void success(ScreenModel bean) {
+                if (bean != null) {
+                    mView.screenExpectedSalarySuccess(bean);
+                }
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                super.error(code, msg);
+                mView.showToast(msg);
+                mView.hideProgress();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.zalnonex.huaifuwang.presenter;
+
+import com.zalnonex.huaifuwang.bean.SameCityServiceTabTitleModel;
+import com.zalnonex.huaifuwang.common.MainService;
+import com.zalnonex.huaifuwang.contract.SameCityServiceTitleContract;
+import com.zalnonex.huaifuwang.netService.ComResultListener;
+
+/**
+ * Presenter that loads the tab titles for the service types.
+ */
+public class SameCityServiceTitlePresenter implements SameCityServiceTitleContract.SameCityServiceTitlePresenter {
+    private SameCityServiceTitleContract.SameCityServiceTitleView mView;
+    private MainService mainService;
+
+    public SameCityServiceTitlePresenter(SameCityServiceTitleContract.SameCityServiceTitleView mView) {
+        this.mView = mView;
+        mainService = new MainService(mView);
+    }
+
+
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void getFuwuType(String service_type) {
+        // Tabs are fetched per service_type; each call triggers its own getFuwuTypeSuccess.
+        mainService.getFuwuType(service_type, new ComResultListener<SameCityServiceTabTitleModel>(mView) {
+            @Override
+            public void success(SameCityServiceTabTitleModel bean) {
+                if (bean != null) {
+                    mView.getFuwuTypeSuccess(bean);
+                }
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                super.error(code, msg);
+                mView.showToast(msg);
+                mView.hideProgress();
+            }
+        });
+    }
+}

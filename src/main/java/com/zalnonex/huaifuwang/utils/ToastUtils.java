@@ -1,0 +1,49 @@
+package com.zalnonex.huaifuwang.utils;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void toast(Context context, String strings) {
+        Toast.makeText(context, strings, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showCenter(Context context, String s, int d) {
+        Toast toast = Toast.makeText(context, s, d);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
+    public static void showLongCenter(Context context, String s) {
+        showCenter(context, s, Toast.LENGTH_LONG);
+    }
+
+    /**
+     * Ignores context and routes to CoustomToastUtils. It is not a centered system Toast like the
+     * other overloads.
+     */
+    public static void showCenter(Context context, String s) {
+        CoustomToastUtils.showCustomShort(s);
+
+    }
+
+    public static void showLongCenter(Context context, int s) {
+        showCenter(context, s, Toast.LENGTH_LONG);
+    }
+
+    public static void showCenter(Context context, int s) {
+        showCenter(context, s, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * s here is a string resource id, resolved by Toast.makeText.
+     */
+    public static void showCenter(Context context, int s, int d) {
+        Toast toast = Toast.makeText(context, s, d);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
+}
