@@ -2,6 +2,7 @@ package com.zalnonex.huaifuwang.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.zalnonex.huaifuwang.bean.MyInfomationBody;
 import com.zalnonex.huaifuwang.bean.MyInfomationModel;
 import com.zalnonex.huaifuwang.bean.TokenModel;
 import com.zalnonex.huaifuwang.contract.MyInfomationContract;
+import com.zalnonex.huaifuwang.netService.BuilderNetService;
 import com.zalnonex.huaifuwang.presenter.MyInfomationPresenter;
 import com.zalnonex.huaifuwang.utils.GlideUtils;
 import com.zalnonex.huaifuwang.utils.NetUtils;
@@ -31,7 +33,9 @@ import com.zalnonex.huaifuwang.utils.Utils;
 import com.zalnonex.huaifuwang.view.ChoosePaiSheDialog;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -448,7 +452,12 @@ public class MyInfomationActivity extends BaseTitleActivity<MyInfomationContract
     private void QiNiu() {
         // Uploads the first picked image's compressed file under a key built by getPohotFileName.
         // Only index 0 is read, because both pickers are asked for a single image.
-        UploadManager uploadManager = new UploadManager();
+        // 传到接口地址所在的主机（与 BuilderNetService 同一个设置）
+        Uri api = Uri.parse(BuilderNetService.getBaseUrl());
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{api.getEncodedAuthority()}))
+                .useHttps("https".equals(api.getScheme()))
+                .build());
         path = localMediaList.get(0).getCompressPath();
         String key = getPohotFileName();
         uploadManager.put(path, key, token,

@@ -23,9 +23,9 @@ import com.zalnonex.huaifuwang.utils.GlideUtils;
 import com.zalnonex.huaifuwang.utils.NetUtils;
 import com.zalnonex.huaifuwang.utils.SharePreferencesUtil;
 import com.zalnonex.huaifuwang.utils.StringUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

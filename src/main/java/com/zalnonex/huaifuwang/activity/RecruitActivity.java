@@ -21,10 +21,10 @@ import com.zalnonex.huaifuwang.utils.SharePreferencesUtil;
 import com.zalnonex.huaifuwang.utils.StringUtil;
 import com.zalnonex.huaifuwang.utils.Utils;
 import com.zalnonex.huaifuwang.view.RecruitScreenDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,10 +38,10 @@ import com.zalnonex.huaifuwang.utils.cache.ProxyVideoCacheManager;
 import com.zalnonex.huaifuwang.view.DYLoadingView;
 import com.zalnonex.huaifuwang.view.controller.TikTokController;
 import com.zalnonex.huaifuwang.view.render.TikTokRenderViewFactory;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

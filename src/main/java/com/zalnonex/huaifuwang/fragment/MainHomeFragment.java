@@ -36,7 +36,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
     ViewPager2Adapter viewPager2Adapter;
     RecommendVideoListFragment tjFragment;
     RecruitVideoListFragment zpFragment;
-    DynamicVideoListFragment dtFragment;
+    ServiceVideoListFragment dtFragment;
     GuanzhuVideoListFragment gzFragment;
     private ImageView mIvXiangji;
 
@@ -91,7 +91,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
         fragments.add(tjFragment);
         zpFragment = new RecruitVideoListFragment();
         fragments.add(zpFragment);
-        dtFragment = new DynamicVideoListFragment();
+        dtFragment = new ServiceVideoListFragment();
         fragments.add(dtFragment);
         viewPager2Adapter = new ViewPager2Adapter(getChildFragmentManager(), fragments, getLifecycle());
         mViewPager.setAdapter(viewPager2Adapter);

@@ -25,9 +25,9 @@ import com.zalnonex.huaifuwang.presenter.RecruitPresenter;
 import com.zalnonex.huaifuwang.utils.NetUtils;
 import com.zalnonex.huaifuwang.utils.SharePreferencesUtil;
 import com.zalnonex.huaifuwang.utils.StringUtil;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Home tab for same-city services: a grid of module shortcuts above a paged recruitment list, with

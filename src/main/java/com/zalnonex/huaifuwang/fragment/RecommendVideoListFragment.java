@@ -37,9 +37,9 @@ import com.zalnonex.huaifuwang.utils.cache.ProxyVideoCacheManager;
 import com.zalnonex.huaifuwang.view.DYLoadingView;
 import com.zalnonex.huaifuwang.view.controller.TikTokController;
 import com.zalnonex.huaifuwang.view.render.TikTokRenderViewFactory;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
     }
 
     private void initVideoView() {
-        mVideoView = new VideoView<>(getTargetActivity());
+        mVideoView = new VideoView(getTargetActivity());
         mVideoView.setLooping(true);
         mVideoView.setRenderViewFactory(TikTokRenderViewFactory.create());
         mController = new TikTokController(getTargetActivity());

@@ -136,7 +136,7 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
 
     private void initVideoView() {
         // One VideoView is shared by all pages and moved into whichever holder is playing.
-        mVideoView = new VideoView<>(getTargetActivity());
+        mVideoView = new VideoView(getTargetActivity());
         mVideoView.setLooping(true);
 
         mVideoView.setRenderViewFactory(TikTokRenderViewFactory.create());
@@ -154,7 +154,9 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
         // Keeps up to four pages on each side attached, so nearby holders can be found by
         // startPlay.
         mVp2.setOffscreenPageLimit(4);
-        mVideoListAdapter = new VideoListAdapter();
+        // The dynamics list opens nothing from its items.
+        mVideoListAdapter = new VideoListAdapter((position, action, item) -> {
+        });
         mVp2.setAdapter(mVideoListAdapter);
         mVp2.setOverScrollMode(View.OVER_SCROLL_NEVER);     //不滑过头
         mVp2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -308,8 +310,8 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
     @Override
     public void onResume() {
         super.onResume();
-        // Playback resumes only when MainActivity.preFragment is 0.
-        if(MainActivity.preFragment==0)
+        // Playback resumes only while the home tab (bottom bar position 0) is current.
+        if(MainActivity.mCurPo==0)
         {
             if (mVideoView != null) {
                 mVideoView.resume();
