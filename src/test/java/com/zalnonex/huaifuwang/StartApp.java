@@ -1,9 +1,6 @@
 package com.zalnonex.huaifuwang;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 
 import com.zalnonex.huaifuwang.activity.MainActivity;
 import com.zalnonex.huaifuwang.support.Device;
@@ -41,13 +38,8 @@ public class StartApp {
         show(main, 3, "the 同城 tab");
         Screen.click(main, "我的");
         ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        System.out.println("== 我的 with nobody logged in starts: " + (next == null ? "nothing" : next.getComponent().getShortClassName()));
-        if (next != null) {
-            Activity login = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            TestServer.awaitAnswers();
-            show(login, 4, "the login screen");
-        }
+        Activity login = Screen.next(main);
+        show(login, 4, "我的 with nobody logged in: " + login.getClass().getSimpleName());
     }
 
     private static void show(Activity activity, int n, String what) throws Exception {
