@@ -35,7 +35,7 @@ public class YingYongGridAdapter extends RecyclerView.Adapter<YingYongGridAdapte
     @NonNull
     @Override
     public YingYongGridViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_yingyong_grid_share, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(getItemLayout(), parent, false);
         return new YingYongGridViewHolder(view);
     }
 
@@ -53,6 +53,13 @@ public class YingYongGridAdapter extends RecyclerView.Adapter<YingYongGridAdapte
                 }
             }
         });
+    }
+
+    /**
+     * 宫格一项的布局
+     */
+    protected int getItemLayout() {
+        return R.layout.item_yingyong_grid_share;
     }
 
     @Override
