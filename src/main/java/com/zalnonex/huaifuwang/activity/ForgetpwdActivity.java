@@ -102,7 +102,7 @@ public class ForgetpwdActivity extends BaseTitleActivity<ForgetpwdContract.Forge
     }
 
     private void setYsXy(String url) {
-        YsOrXyActivity.startInstance(getTargetActivity(), url);
+        startActivity(YsOrXyActivity.startInstance(getTargetActivity(), url));
     }
 
 

@@ -77,8 +77,8 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenter 
     }
 
     /**
-     * The one listener of every feed form: a server error also calls hfwgetpersoncontentError,
-     * so the view can end its loading state.
+     * The one listener of every feed form: a server error or a failed request also calls
+     * hfwgetpersoncontentError, so the view can end its loading state.
      */
     private class VideoListListener extends ComResultListener<VideoListBean> {
 
@@ -99,6 +99,12 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenter 
             mView.hfwgetpersoncontentError();
             mView.showToast(msg);
             mView.hideProgress();
+        }
+
+        @Override
+        public void errorHandle(Throwable e) throws Exception {
+            super.errorHandle(e);
+            mView.hfwgetpersoncontentError();
         }
     }
 }
