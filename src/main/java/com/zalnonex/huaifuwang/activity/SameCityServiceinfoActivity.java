@@ -151,6 +151,7 @@ public class SameCityServiceinfoActivity extends BaseTitleActivity<SameCityServi
         mLlSoucang = findViewById(R.id.ll_soucang);
         mIvSoucang = findViewById(R.id.iv_soucang);
         mTvCall = findViewById(R.id.tv_call);
+        mLlSoucang.setOnClickListener(this::soucangClick);
 
         // The share dialog is built once per activity and reused by the title-bar button.
         fuwuDetailShareDialog = new FuwuDetailShareDialog(getTargetActivity(), YingYongModel.getFuwuDetailShareData());

@@ -232,7 +232,7 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
                 Uri data = getIntent().getData();
                 if (data != null) {
                     String quString = data + "";
-                    String id = quString.substring(quString.indexOf("#") + 1, quString.length());
+                    String id = quString.substring(quString.indexOf("id=") + 3, quString.length());
                     mFwId = id;
                 }
             }

@@ -14,6 +14,7 @@ import com.zalnonex.huaifuwang.base.BaseFragment;
 import com.zalnonex.huaifuwang.bean.BaseBean;
 import com.zalnonex.huaifuwang.bean.SameCityOrganModel;
 import com.zalnonex.huaifuwang.contract.OrganReleaseContract;
+import com.zalnonex.huaifuwang.presenter.OrganReleasePresenter;
 import com.zalnonex.huaifuwang.utils.NetUtils;
 import com.zalnonex.huaifuwang.utils.SharePreferencesUtil;
 import com.zalnonex.huaifuwang.utils.StringUtil;
@@ -55,6 +56,7 @@ public class OrganReleaseFragment extends BaseFragment<OrganReleaseContract.Orga
         // The adapter is created here so that initData can fill it; this depends on initView
         // running before initData.
         adapter();
+        prsenter = new OrganReleasePresenter(this);
     }
 
     @Override

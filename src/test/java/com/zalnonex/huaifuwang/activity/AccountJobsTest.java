@@ -16,26 +16,19 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zalnonex.huaifuwang.R;
 import com.zalnonex.huaifuwang.support.Device;
+import com.zalnonex.huaifuwang.support.FreshUsers;
 import com.zalnonex.huaifuwang.support.Screen;
 import com.zalnonex.huaifuwang.support.Session;
 import com.zalnonex.huaifuwang.support.TestServer;
 import com.zalnonex.huaifuwang.utils.SharePreferencesUtil;
 
-import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -176,8 +169,7 @@ public class AccountJobsTest {
 
     @Test
     public void resetPasswordThenLoginWithTheNewOne() {
-        String phone = newPhone();
-        register(phone);
+        String phone = FreshUsers.register()[1];
         LoginActivity login = login();
         Activity reset = open(login, "忘记密码");
         fill(reset, R.id.et_tel_forget, phone);
@@ -213,8 +205,9 @@ public class AccountJobsTest {
 
     @Test
     public void weChatBindsAnUnknownOpenidToAPhone() {
-        String phone = newPhone();
-        String userId = register(phone);
+        String[] user = FreshUsers.register();
+        String phone = user[1];
+        String userId = user[0];
         weChat("wx-bind-" + phone);
         LoginActivity login = weChatLogin(login());
         Activity bind = federated(login);
@@ -293,8 +286,9 @@ public class AccountJobsTest {
 
     @Test
     public void deletedAccountCanNoLongerLogIn() {
-        String phone = newPhone();
-        Session.loggedIn(app, register(phone), phone, "1754");
+        String[] user = FreshUsers.register();
+        String phone = user[1];
+        Session.loggedIn(app, user[0], phone, "1754");
         Activity set = settings(main());
         Screen.click(set, "注销账号");
         ShadowLooper.idleMainLooper();
@@ -425,25 +419,6 @@ public class AccountJobsTest {
     /** A phone number no account has yet. */
     private static String newPhone() {
         return String.format("150%04d%04d", (System.nanoTime() / 1000) % 10_000, phones.incrementAndGet());
-    }
-
-    /** Registers phone with password abc123 on the server, as the app would; returns its user_id. */
-    private static String register(String phone) {
-        post(new FormBody.Builder().add("user_mobile", phone), "posthfwCode");
-        FormBody.Builder form = new FormBody.Builder().add("user_mobile", phone).add("code", TestServer.code(phone))
-                .add("user_password", "abc123").add("user_type", "1").add("area_id", "1754").add("invite_code", "");
-        return post(form, "posthfwRegister").getAsJsonObject("data").get("user_id").getAsString();
-    }
-
-    private static JsonObject post(FormBody.Builder form, String name) {
-        Request request = new Request.Builder().url(TestServer.start() + "api/" + name).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = new Gson().fromJson(response.body().string(), JsonObject.class);
-            assertEquals(name + " " + answer, 1, answer.get("code").getAsInt());
-            return answer;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** MainActivity with consent given, its first calls answered. */

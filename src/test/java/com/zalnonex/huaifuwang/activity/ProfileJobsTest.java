@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.zalnonex.huaifuwang.R;
 import com.zalnonex.huaifuwang.support.Device;
+import com.zalnonex.huaifuwang.support.FreshUsers;
 import com.zalnonex.huaifuwang.support.Screen;
 import com.zalnonex.huaifuwang.support.TestServer;
 import com.zalnonex.huaifuwang.view.TikTokDongtaiActivity;

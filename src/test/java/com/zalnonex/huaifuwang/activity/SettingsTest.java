@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.zalnonex.huaifuwang.R;
 import com.zalnonex.huaifuwang.support.Device;
+import com.zalnonex.huaifuwang.support.FreshUsers;
 import com.zalnonex.huaifuwang.support.Screen;
 import com.zalnonex.huaifuwang.support.TestServer;
 import com.zalnonex.huaifuwang.view.CallTelDialog;

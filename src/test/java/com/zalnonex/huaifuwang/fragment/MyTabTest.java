@@ -10,11 +10,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalnonex.huaifuwang.R;
-import com.zalnonex.huaifuwang.activity.FreshUsers;
 import com.zalnonex.huaifuwang.activity.MainActivity;
 import com.zalnonex.huaifuwang.activity.ResumeWebViewActivity;
 import com.zalnonex.huaifuwang.activity.SetActivity;
 import com.zalnonex.huaifuwang.support.Device;
+import com.zalnonex.huaifuwang.support.FreshUsers;
 import com.zalnonex.huaifuwang.support.Screen;
 import com.zalnonex.huaifuwang.support.Session;
 import com.zalnonex.huaifuwang.support.TestServer;

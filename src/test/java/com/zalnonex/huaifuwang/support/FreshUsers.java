@@ -1,8 +1,7 @@
-package com.zalnonex.huaifuwang.activity;
+package com.zalnonex.huaifuwang.support;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.zalnonex.huaifuwang.support.TestServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -13,8 +12,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Data the tests of the 我的 jobs make on the stand-in server: users of their own and follows
- * between them, so that the counts they read are theirs alone.
+ * Data the tests make on the stand-in server, as the app would: users of their own (password abc123)
+ * and follows between them, so that what they change and count is theirs alone.
  */
 public final class FreshUsers {
 
@@ -25,7 +24,7 @@ public final class FreshUsers {
 
     /** A new user in area 1754: {user_id, mobile}; its nick name is 用户 + the mobile's last four digits. */
     public static String[] register() {
-        String mobile = String.format("17%05d%04d", System.nanoTime() / 1000 % 100_000, ++next);
+        String mobile = String.format("158%04d%04d", System.nanoTime() / 1000 % 10_000, ++next);
         call("posthfwCode", "user_mobile", mobile);
         JsonObject data = call("posthfwRegister", "user_mobile", mobile, "code", TestServer.code(mobile),
                 "user_password", "abc123", "user_type", "1", "area_id", "1754").getAsJsonObject("data");
