@@ -8,6 +8,7 @@ package stubserver;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -718,6 +719,8 @@ class Api {
                 found.add(video);
             }
         }
+        // later additions first within the same second: the sort keeps this order for equal times
+        Collections.reverse(found);
         found.sort(Comparator.comparing((Store.Video x) -> Long.parseLong(x.create_time)).reversed());
         return found;
     }

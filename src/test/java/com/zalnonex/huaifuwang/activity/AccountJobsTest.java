@@ -30,7 +30,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The account jobs, each from where the app starts it: login and its gates, registration, password
@@ -63,11 +61,10 @@ public class AccountJobsTest {
         Device.mediaPlayer();
     }
 
-    /** What outlives a test in the sandbox: the WeChat profile, the screens still on the EventBus. */
+    /** What outlives a test in the sandbox: the WeChat profile. */
     @After
     public void tearDown() {
         UMShareAPI.setPlatformInfo(SHARE_MEDIA.WEIXIN, null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     // ---- 1. login ----

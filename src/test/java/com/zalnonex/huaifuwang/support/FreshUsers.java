@@ -50,7 +50,7 @@ public final class FreshUsers {
             for (int i = 0; i < fields.length; i += 2) {
                 form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.start() + "api/" + name).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("huaifuwang.api.url") + "api/" + name).openConnection();
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form.toString().getBytes(StandardCharsets.UTF_8));

@@ -32,6 +32,9 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * The stand-in API server (stubs/server) for tests. {@link #start()} starts it once per test JVM,
  * in its own JVM on a free port, and points the app at it (system property huaifuwang.api.url,
@@ -57,9 +60,11 @@ public final class TestServer {
 
     /**
      * Starts the server unless this JVM already did, points the app at it and returns its address
-     * (http://127.0.0.1:PORT/). Call it before the app builds its service, e.g. in @Before.
+     * (http://127.0.0.1:PORT/). Call it before the app builds its service, e.g. in @Before. It also
+     * takes the screens of earlier tests in this sandbox off the EventBus, as a new run of the app.
      */
     public static synchronized String start() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         String url = System.getProperty(STARTED_URL);
         if (url == null) {
             url = launch();
