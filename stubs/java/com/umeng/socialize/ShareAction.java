@@ -14,7 +14,6 @@ import com.umeng.socialize.media.BaseMediaObject;
 
 public class ShareAction {
     private SHARE_MEDIA mPlatform;
-    private BaseMediaObject mMedia;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
@@ -26,7 +25,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(BaseMediaObject media) {
-        mMedia = media;
         return this;
     }
 

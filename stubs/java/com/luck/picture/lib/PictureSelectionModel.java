@@ -56,7 +56,6 @@ public class PictureSelectionModel {
             return;
         }
         LocalMedia media = new LocalMedia();
-        media.setPath(image.getAbsolutePath());
         if (compress) {
             media.setCompressPath(image.getAbsolutePath());
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for UMImage of the Umeng share/login SDK (com.umeng.socialize.media), which no registry
- * here serves: an image (bitmap or drawable resource) used as a share thumbnail.
+ * here serves: an image (bitmap or drawable resource) used as a share thumbnail. There is no share
+ * service here, so the image is not kept.
  */
 package com.umeng.socialize.media;
 
@@ -8,14 +9,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-    private Bitmap mBitmap;
-    private int mResId;
 
     public UMImage(Context context, Bitmap bitmap) {
-        mBitmap = bitmap;
     }
 
     public UMImage(Context context, int resId) {
-        mResId = resId;
     }
 }

@@ -42,16 +42,4 @@ public class MyInfomationBody {
     public void setIntro(String intro) {
         this.intro = intro;
     }
-
-    @Override
-    public String toString() {
-        return "MyInfomationBody{" +
-                "user_id='" + user_id + '\'' +
-                ", avatar='" + avatar + '\'' +
-                ", nick_name='" + nick_name + '\'' +
-                ", sex='" + sex + '\'' +
-                ", birthday='" + birthday + '\'' +
-                ", intro='" + intro + '\'' +
-                '}';
-    }
 }

@@ -17,8 +17,6 @@ public interface SetContract {
 
     interface SetPresenter {
 
-        void start();
-
         void posthfwLogoff(String tel);
 
         void posthfwLogoffRemind();

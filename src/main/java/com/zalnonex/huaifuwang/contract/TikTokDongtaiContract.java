@@ -15,8 +15,6 @@ public interface TikTokDongtaiContract {
 
     interface TikTokDongtaiPresenter {
 
-        void start();
-
         void hfwdolookuser(String user_id, String follow_user_id, String type);
     }
 }

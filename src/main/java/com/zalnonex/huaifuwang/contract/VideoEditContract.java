@@ -15,8 +15,6 @@ public interface VideoEditContract {
 
     interface VideoEditPresenter {
 
-        void start();
-
         void huaifuwanggetToken();
     }
 }

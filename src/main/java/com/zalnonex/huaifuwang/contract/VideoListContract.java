@@ -35,8 +35,6 @@ public interface VideoListContract {
 
     interface VideoListPresenter {
 
-        void start();
-
         void hfwgetpersoncontent(String page);
 
         void hfwgetpersoncontent(String user_id, String page);

@@ -19,11 +19,6 @@ public class SetPresenter implements SetContract.SetPresenter {
     }
 
     @Override
-    public void start() {
-
-    }
-
-    @Override
     public void posthfwLogoff(String user_mobile) {
         // The account is named by its phone number.
         mainService.posthfwLogoff(user_mobile, new ComResultListener<BaseBean>(mView) {

@@ -19,11 +19,6 @@ public class TikTokDongtaiPresenter implements TikTokDongtaiContract.TikTokDongt
     }
 
     @Override
-    public void start() {
-
-    }
-
-    @Override
     public void hfwdolookuser(String user_id, String follow_user_id, String type) {
         mainService.guanzhu(user_id, follow_user_id, type, new ComResultListener<BaseBean>(mView) {
             @Override

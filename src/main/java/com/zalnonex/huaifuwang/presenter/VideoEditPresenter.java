@@ -19,11 +19,6 @@ public class VideoEditPresenter implements VideoEditContract.VideoEditPresenter 
     }
 
     @Override
-    public void start() {
-
-    }
-
-    @Override
     public void huaifuwanggetToken() {
         mainService.huaifuwanggetToken(new ComResultListener<TokenModel>(mView) {
             @Override

@@ -19,11 +19,6 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenter 
         mainService = new MainService(mView);
     }
 
-    @Override
-    public void start() {
-
-    }
-
     /**
      * 动态：未登录时只传页码
      */

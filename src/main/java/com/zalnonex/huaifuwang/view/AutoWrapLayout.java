@@ -18,10 +18,6 @@ public class AutoWrapLayout extends ViewGroup {
     private final int mHorizontalSpace;
     private final int mVerticalSpace;
 
-    public AutoWrapLayout(Context context) {
-        this(context, null);
-    }
-
     public AutoWrapLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -21,10 +21,6 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     private Drawable mClearDrawable;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

@@ -36,10 +36,6 @@ public class DYLoadingView extends View {
      */
     private boolean mOneInFront = true;
 
-    public DYLoadingView(Context context) {
-        this(context, null);
-    }
-
     public DYLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaintOne.setColor(ContextCompat.getColor(context, R.color.base_loading_ball_one));

@@ -17,10 +17,6 @@ public class ListBottomView extends FrameLayout {
 
     private RecyclerView mRvList;
 
-    public ListBottomView(Context context) {
-        this(context, null);
-    }
-
     public ListBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_list_bottom, this, true);

@@ -13,9 +13,6 @@ public class ProxyVideoCacheManager {
 
     private static HttpProxyCacheServer sharedProxy;
 
-    private ProxyVideoCacheManager() {
-    }
-
     public static HttpProxyCacheServer getProxy(Context context) {
         if (sharedProxy == null) {
             sharedProxy = new HttpProxyCacheServer(context.getApplicationContext());
