@@ -1,3 +1,4 @@
+// Stand-in for HttpProxyCacheServer of the video cache library (com.danikula.videocache), not served here.
 package com.danikula.videocache;
 
 import android.content.Context;
