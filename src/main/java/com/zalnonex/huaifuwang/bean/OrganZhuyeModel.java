@@ -82,63 +82,9 @@ public class OrganZhuyeModel {
         }
 
         /**
-         * One recruitment post, with the same keys as RecruitModel.DataBean.
+         * One recruitment post, as in the recruitment list.
          */
-        public static class ReclistBean {
-
-            private String content_id;
-
-            private String title;
-
-            private String area_name;
-
-            private String salary;
-
-            private String position;
-
-            private String welfare;
-
-            private String touxiang;
-
-            private String username;
-
-            private String organ_name;
-
-            public String getContent_id() {
-                return content_id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getArea_name() {
-                return area_name;
-            }
-
-            public String getSalary() {
-                return salary;
-            }
-
-            public String getPosition() {
-                return position;
-            }
-
-            public String getWelfare() {
-                return welfare;
-            }
-
-            public String getTouxiang() {
-                return touxiang;
-            }
-
-            public String getUsername() {
-                return username;
-            }
-
-            public String getOrgan_name() {
-                return organ_name;
-            }
+        public static class ReclistBean extends RecruitModel.DataBean {
         }
     }
 }

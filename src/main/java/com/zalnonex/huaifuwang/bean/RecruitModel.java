@@ -1,5 +1,6 @@
 package com.zalnonex.huaifuwang.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class RecruitModel {
     /**
      * One post. content_id opens the detail page, recruit_id is sent when applying.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String content_id;
 
