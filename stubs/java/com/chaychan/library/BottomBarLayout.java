@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 底部栏。点击一项切换到对应页面；页面每次被选中（包括绑定后 ViewPager2 首次布局时选中当前页）
- * 都回调 OnItemSelectedListener，再次点击已选中的项也回调，此时前后位置相同。
+ * 底部栏。点击一项回调 OnItemSelectedListener（再次点击已选中的项也回调，此时前后位置相同），
+ * 由监听者调用 setCurrentItem 切换页面；绑定后 ViewPager2 首次布局选中当前页时也回调一次。
  */
 public class BottomBarLayout extends LinearLayout {
     private final List<BottomBarItem> mItems = new ArrayList<>();
@@ -40,7 +40,7 @@ public class BottomBarLayout extends LinearLayout {
                 child.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClick(position);
+                        notifySelected(mCurrentItem, position);
                     }
                 });
             }
@@ -53,23 +53,19 @@ public class BottomBarLayout extends LinearLayout {
     public void setViewPager(ViewPager2 viewPager) {
         mViewPager = viewPager;
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            private boolean mBound;
+
             @Override
             public void onPageSelected(int position) {
                 int previousPosition = mCurrentItem;
                 updateStatus(position);
-                notifySelected(previousPosition, position);
+                if (!mBound) {
+                    mBound = true;
+                    notifySelected(previousPosition, position);
+                }
             }
         });
         updateStatus(mViewPager.getCurrentItem());
-    }
-
-    private void onItemClick(int position) {
-        if (position == mCurrentItem) {
-            // 重复点击当前项
-            notifySelected(position, position);
-        } else {
-            mViewPager.setCurrentItem(position, false);
-        }
     }
 
     private void updateStatus(int position) {

@@ -1,8 +1,7 @@
 package com.zalnonex.huaifuwang.event_bean;
 
 /**
- * 动态视频列表的关注/取消关注事件，各视频列表和我的页接收。No screen posts it yet (the 动态 tab
- * has no follow button), so it has only getters.
+ * 动态视频列表里关注/取消关注后发出（ServiceVideoListFragment），各视频列表和我的页接收。
  */
 public class EventDynamicBean {
 
@@ -20,11 +19,23 @@ public class EventDynamicBean {
         return user_id;
     }
 
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
     public String getType() {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getIsGz() {
         return isGz;
+    }
+
+    public void setIsGz(String isGz) {
+        this.isGz = isGz;
     }
 }

@@ -6,13 +6,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalnonex.huaifuwang.R;
+import com.zalnonex.huaifuwang.activity.LoginActivity;
 import com.zalnonex.huaifuwang.activity.MainActivity;
+import com.zalnonex.huaifuwang.activity.OrganHomepageActivity;
+import com.zalnonex.huaifuwang.activity.PersonalHomepageActivity;
 import com.zalnonex.huaifuwang.adapter.VideoListAdapter;
 import com.zalnonex.huaifuwang.base.BaseFragment;
 import com.zalnonex.huaifuwang.bean.BaseBean;
 import com.zalnonex.huaifuwang.bean.ContentCommentListBean;
 import com.zalnonex.huaifuwang.bean.VideoListBean;
 import com.zalnonex.huaifuwang.contract.VideoListContract;
+import com.zalnonex.huaifuwang.event_bean.EventDynamicBean;
 import com.zalnonex.huaifuwang.presenter.VideoListPresenter;
 import com.zalnonex.huaifuwang.utils.NetUtils;
 import com.zalnonex.huaifuwang.utils.SharePreferencesUtil;
@@ -29,6 +33,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import xyz.doikki.videoplayer.player.VideoView;
@@ -46,6 +51,7 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
     private RecyclerView mViewPagerImpl;
     private PreloadManager mPreloadManager;
     private int page=1;    //开始页数
+    private boolean mIsResumeVideo=false;    //刷新完成后是否需要发送RESUME_VIDEO_SUCCESS
 
     public static ServiceVideoListFragment newInstance() {
         return new ServiceVideoListFragment();
@@ -154,8 +160,27 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
         // Keeps up to four pages on each side attached, so nearby holders can be found by
         // startPlay.
         mVp2.setOffscreenPageLimit(4);
-        // The dynamics list opens nothing from its items.
+        // The avatar opens the author's homepage and 关注 follows, both after login, as in the
+        // recommend list.
         mVideoListAdapter = new VideoListAdapter((position, action, item) -> {
+            mCurPos = position;
+            if (StringUtil.isBlank(SharePreferencesUtil.getString(getTargetActivity(), "user_id"))) {
+                LoginActivity.startInstance(getTargetActivity());
+            } else if (action.equals("zhuye")) {
+                if (item.getType().equals("1")) {
+                    PersonalHomepageActivity.startInstance(getTargetActivity(), item.getUser_id());
+                } else if (item.getType().equals("2")) {
+                    OrganHomepageActivity.startInstance(getTargetActivity(), item.getUser_id2());
+                }
+            } else if (action.equals("guanzhu")) {
+                if (!NetUtils.iConnected(getTargetActivity())) {
+                    showToast("网络链接失败，请检查网络!");
+                } else {
+                    boolean organ = item.getType().equals("2");
+                    prsenter.hfwdolookuser(StringUtil.checkStringBlank(SharePreferencesUtil.getString(getTargetActivity(), "user_id")),
+                            organ ? item.getUser_id2() : item.getUser_id(), organ ? "2" : "1");
+                }
+            }
         });
         mVp2.setAdapter(mVideoListAdapter);
         mVp2.setOverScrollMode(View.OVER_SCROLL_NEVER);     //不滑过头
@@ -276,9 +301,27 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
                     page--;
                 }
             }
-
+            if(page==1)
+            {
+                answerResume();
+            }
         }
 
+    }
+
+    @Override
+    public void hfwgetpersoncontentError() {
+        answerResume();
+    }
+
+    /**
+     * A reload asked for by the home tab (RESUME_VIDEO) is answered once its page 1 is in.
+     */
+    private void answerResume() {
+        if (mIsResumeVideo) {
+            EventBus.getDefault().post("RESUME_VIDEO_SUCCESS");
+            mIsResumeVideo = false;
+        }
     }
 
     @Override
@@ -294,6 +337,21 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
     @Override
     public void doactionSuccess(BaseBean bean) {
 
+    }
+
+    @Override
+    public void hfwdolookuserSuccess(BaseBean baseBean) {
+        // mCurPos is the item whose 关注 was tapped; its state before the change goes out to the
+        // other lists and the 我的 tab.
+        VideoListBean.DataBean.ListBean item = mVideoListAdapter.getData().get(mCurPos);
+        String type = StringUtil.checkStringBlank(item.getType());
+        String groupId = type.equals("1") ? item.getUser_id() : type.equals("2") ? item.getUser_id2() : "";
+        EventDynamicBean eventDynamicBean = new EventDynamicBean();
+        eventDynamicBean.setUser_id(groupId);
+        eventDynamicBean.setType(type);
+        eventDynamicBean.setIsGz(StringUtil.checkStringBlank(item.getIs_guan()));
+        EventBus.getDefault().post(eventDynamicBean);
+        mVideoListAdapter.changGuanzhu(groupId, type);
     }
 
 
@@ -328,19 +386,22 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
     }
     @Subscribe
     public void onEvent(String event) {
-        // Play and pause events are acted on only while MainHomeFragment.curPage is 1.
-        if (event.equals("START_VIDEO")&& MainHomeFragment.curPage== 1) {
+        // Play and pause events are acted on only while MainHomeFragment.curPage is 3 (动态).
+        if (event.equals("START_VIDEO")&& MainHomeFragment.curPage== 3) {
             if (mVideoView != null) {
                 mVideoView.resume();
             }
         }
-        if (event.equals("PAUSE_VIDEO")&& MainHomeFragment.curPage== 1) {
+        if (event.equals("PAUSE_VIDEO")&& MainHomeFragment.curPage== 3) {
             if (mVideoView != null) {
                 mVideoView.pause();
             }
         }
-        // Preload tasks, cached video and the adapter are cleared before reloading from page 1.
-        if(event.equals("SUBMIT_SUCCESS_DYNAMIC")){
+        // Preload tasks, cached video and the adapter are cleared before reloading from page 1,
+        // after a publish and on the home tab's reload tap (恢复视频播放).
+        boolean resume = event.equals("RESUME_VIDEO") && MainHomeFragment.curPage == 3;
+        mIsResumeVideo |= resume;
+        if(event.equals("SUBMIT_SUCCESS_DYNAMIC")||resume){
             mPreloadManager.removeAllPreloadTask();
             ProxyVideoCacheManager.clearAllCache(getActivity());
             mVideoListAdapter.clearData();

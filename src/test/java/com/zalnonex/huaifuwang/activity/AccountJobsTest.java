@@ -81,7 +81,7 @@ public class AccountJobsTest {
         assertEquals("13800000001", SharePreferencesUtil.getString(app, "tel"));
         assertEquals("1754", SharePreferencesUtil.getString(app, "area_id"));
         Screen.click(main, "我的");
-        ShadowLooper.idleMainLooper();
+        TestServer.awaitAnswers();
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.chaychan.library.BottomBarItem;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.zalnonex.huaifuwang.R;
@@ -138,7 +140,7 @@ public class VideoFeedsTest {
     }
 
     @Test
-    public void dynamicsPreloadTheNextVideoAndReloadWhenOneIsPublished() throws Exception {
+    public void dynamicsOpenTheAuthorFollowPreloadTheNextVideoAndReloadWhenOneIsPublished() throws Exception {
         List<String> fetched = Collections.synchronizedList(new ArrayList<>());
         HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         origin.createContext("/", exchange -> {
@@ -154,10 +156,18 @@ public class VideoFeedsTest {
             MainActivity main = Feed.open("63");
             Feed.tab(main, "动态");
             assertTrue(Feed.playing(main));
+            String author = shown(main, R.id.tv_faburen);
+            follow(main, "关注", "已关注");
+            Feed.visible(main, R.id.civ_head_video).performClick();
+            Activity homepage = Screen.next(main);
+            assertTrue(homepage instanceof PersonalHomepageActivity);
+            assertTrue(Screen.texts(homepage).contains(author));
 
             publish(main, "河堤上的第一批油菜花", clips + "first.mp4");
             assertTrue(Screen.texts(main).containsAll(List.of("找工作的小孙", "河堤上的第一批油菜花")));
             assertEquals(1, Collections.frequency(Screen.texts(main), "关注"));
+            Feed.visible(main, R.id.civ_head_video).performClick();
+            assertTrue(Screen.texts(Screen.next(main)).contains("找工作的小孙"));
             fetched.clear();
             publish(main, "油菜花田边的小路", clips + "second.mp4");
             assertTrue(Screen.texts(main).contains("油菜花田边的小路"));
@@ -165,32 +175,44 @@ public class VideoFeedsTest {
             Feed.swipeUp(main);
             assertTrue(Screen.texts(main).contains("河堤上的第一批油菜花"));
             assertTrue(Feed.playing(main));
+            Feed.tab(main, "关注");
+            assertTrue(Screen.texts(main).contains(author));
         } finally {
             origin.stop(0);
         }
     }
 
+    /** For 招聘 and 动态; then 我的, which a visitor is not let into. */
     @Test
     public void bottomBarPausesAndResumesTheShowingFeedAndHomeAgainReloadsIt() {
         MainActivity main = Feed.open(null);
-        Feed.tab(main, "招聘");
-        Feed.swipeUp(main);
-        VideoView recruit = Feed.player(main);
         ImageView home = ((BottomBarItem) Screen.withText(main, "首页").getParent()).getImageView();
+        for (String feed : List.of("招聘", "动态")) {
+            Feed.tab(main, feed);
+            String first = shown(main, R.id.tv_title);
+            Feed.swipeUp(main);
+            VideoView shown = Feed.player(main);
 
-        Screen.click(main, "同城");
-        Feed.settle();
-        assertEquals(VideoView.STATE_PAUSED, recruit.getCurrentPlayState());
-        Screen.click(main, "首页");
-        Feed.settle();
-        assertEquals(VideoView.STATE_PLAYING, recruit.getCurrentPlayState());
+            Screen.click(main, "同城");
+            Feed.settle();
+            assertEquals(VideoView.STATE_PAUSED, shown.getCurrentPlayState());
+            Screen.click(main, "首页");
+            Feed.settle();
+            assertEquals(VideoView.STATE_PLAYING, shown.getCurrentPlayState());
 
-        Screen.click(main, "首页");
-        assertEquals(R.mipmap.ic_home_load, shadowOf(home.getDrawable()).getCreatedFromResId());
+            Screen.click(main, "首页");
+            assertEquals(R.mipmap.ic_home_load, shadowOf(home.getDrawable()).getCreatedFromResId());
+            Feed.settle();
+            assertEquals(R.mipmap.tab_home_on, shadowOf(home.getDrawable()).getCreatedFromResId());
+            assertEquals(0, Feed.pager(main).getCurrentItem());
+            assertTrue(Screen.texts(main).contains(first));
+            assertTrue(Feed.playing(main));
+        }
+
+        Screen.click(main, "我的");
         Feed.settle();
-        assertEquals(R.mipmap.tab_home_on, shadowOf(home.getDrawable()).getCreatedFromResId());
-        assertEquals(0, Feed.pager(main).getCurrentItem());
-        assertTrue(Screen.texts(main).contains("招育儿嫂"));
+        assertStarted(main, LoginActivity.class);
+        assertEquals(0, ((ViewPager2) main.findViewById(R.id.vp_content)).getCurrentItem());
         assertTrue(Feed.playing(main));
     }
 
@@ -234,6 +256,11 @@ public class VideoFeedsTest {
         if (after != null) {
             assertEquals(after, ((TextView) Feed.visible(main, R.id.tv_guanzhu_video)).getText().toString());
         }
+    }
+
+    /** The text of the video on screen in the view with this id. */
+    private static String shown(MainActivity main, int id) {
+        return ((TextView) Feed.visible(main, id)).getText().toString();
     }
 
     /** The 关注 count that the 我的 tab shows, then back to 首页. */
