@@ -121,9 +121,10 @@ public class OrganHomepageActivity extends BaseTitleActivity<OrganHomepageContra
             public void onClick(View v) {
                 if (!NetUtils.iConnected(getTargetActivity())) {
                     showToast("网络链接失败，请检查网络!");
-                } else {
-                    // The "2" type is also set on the posted event; the user_id is read as stored,
-                    // even if blank.
+                } else if (dataBean != null) {
+                    // The follow state comes from the loaded page, so nothing is sent before it
+                    // has loaded. The "2" type is also set on the posted event; the user_id is read
+                    // as stored, even if blank.
                     presenter.hfwdolookuser(SharePreferencesUtil.getString(getTargetActivity(),
                             "user_id"), mToUserId, "2");
 
@@ -293,8 +294,8 @@ public class OrganHomepageActivity extends BaseTitleActivity<OrganHomepageContra
     @Override
     public void hfwdolookuserSuccess(BaseBean baseBean) {
         // Reads the follow state from the last loaded page before flipping it, so the posted event
-        // carries the state as it was before this toggle. This fails if the toggle succeeds before
-        // any homepage data has loaded.
+        // carries the state as it was before this toggle. The follow tap is only sent once the
+        // homepage data has loaded.
         String isGz = StringUtil.checkStringBlank(dataBean.getLook_id());
         EventOrganzyBean eventBus = new EventOrganzyBean();
         eventBus.setUser_id(mToUserId);

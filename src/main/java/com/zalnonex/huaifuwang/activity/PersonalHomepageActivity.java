@@ -125,7 +125,9 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
             public void onClick(View view) {
                 if (!NetUtils.iConnected(getTargetActivity())) {
                     showToast("网络链接失败，请检查网络!");
-                } else {
+                } else if (dataBean != null) {
+                    // The follow state comes from the loaded page, so nothing is sent before it
+                    // has loaded.
                     presenter.hfwdolookuser(mUserId, mToUserId, "1");
                 }
             }
@@ -172,8 +174,10 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // page is advanced before the request, so getzhuyeSuccess sees the page that was
-                // asked for.
-                page++;
+                // asked for. Offline, getList sends nothing, so page stays.
+                if (NetUtils.iConnected(getTargetActivity())) {
+                    page++;
+                }
                 getList(page);
                 // The footer is closed after 500 ms whether or not the response has arrived;
                 // getzhuyeSuccess may close it again.
@@ -332,6 +336,10 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
                 drawable = R.drawable.radio_21adfd_5;
                 color = R.color.cl_FFFFFF;
                 str = "关注";
+            }
+            // The next tap here flips from the state the other screen left.
+            if (dataBean != null) {
+                dataBean.setLook_id(StringUtil.isBlank(isGz) ? "1" : "");
             }
 
             mTvIsguanzhuP.setBackground(ContextCompat.getDrawable(getTargetActivity(), drawable));

@@ -159,7 +159,8 @@ public class RecruitActivity extends BaseTitleActivity<RecruitContract.RecruitPr
                 if (!NetUtils.iConnected(getTargetActivity())) {
                     showToast("网络链接失败，请检查网络!");
                 }else {
-                    getData(1);
+                    page = 1;
+                    getData(page);
                 }
                 // The dialog closes even when offline; the chosen filters stay stored for the next
                 // request.
@@ -421,7 +422,8 @@ public class RecruitActivity extends BaseTitleActivity<RecruitContract.RecruitPr
         // Request code 1 with result 200 re-reads the stored area id and reloads the first page.
         if (requestCode == 1 && resultCode == 200) {
             areaId = SharePreferencesUtil.getString(getTargetActivity(), "area_id");
-            getData(1);
+            page = 1;
+            getData(page);
         }
     }
 }

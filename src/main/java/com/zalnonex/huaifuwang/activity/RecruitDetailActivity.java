@@ -175,8 +175,8 @@ public class RecruitDetailActivity extends BaseTitleActivity<RecruitDetailContra
             @Override
             public void onClick(View v) {
                 // Guards against showing the share dialog twice when the button is tapped again
-                // while it is open.
-                if (fuwuDetailShareDialog != null && !fuwuDetailShareDialog.isShowing())
+                // while it is open, and before the detail has loaded there is nothing to share.
+                if (mDataBean != null && fuwuDetailShareDialog != null && !fuwuDetailShareDialog.isShowing())
                     fuwuDetailShareDialog.show();
             }
         });
@@ -203,8 +203,8 @@ public class RecruitDetailActivity extends BaseTitleActivity<RecruitDetailContra
     //返回
     @Override
     public void recruitdetailSuccess(RecruitDetailModel recruitDetailModel) {
-        // When the response has no data, mDataBean stays null and every click handler below that
-        // reads it will throw.
+        // When the response has no data, mDataBean stays null and the click handlers below that
+        // read it do nothing.
         if (recruitDetailModel.getData() != null) {
             mDataBean = recruitDetailModel.getData();
             //标题
@@ -345,8 +345,8 @@ public class RecruitDetailActivity extends BaseTitleActivity<RecruitDetailContra
         UMMin miniProgram = new UMMin("/pages/index/detail?id=" + StringUtil.checkStringBlank(mDataBean.getContent_id()));
         miniProgram.setTitle(StringUtil.checkStringBlank(mDataBean.getTitle()));
         // The thumbnail is a bitmap drawn from clShareCapture1 at full screen width and height, so
-        // setShareContent must have filled that layout first; before any successful load mDataBean
-        // is null and this method throws.
+        // setShareContent must have filled that layout first; the dialog is only shown once
+        // mDataBean has loaded.
         miniProgram.setThumb(new UMImage(getTargetActivity(), Utils.compressImage(Utils.createViewBitmap(clShareCapture1, ScreenUtils.getScreenWidth(getTargetActivity()), ScreenUtils.getScreenHeight(getTargetActivity())))));
         miniProgram.setDescription("想看更多本地信息，请下载示例APP");
         miniProgram.setUserName("YOUR_MINI_PROGRAM_ID");
@@ -367,16 +367,19 @@ public class RecruitDetailActivity extends BaseTitleActivity<RecruitDetailContra
      */
     //播放播放视频
     public void ivPlayClick(View view) {
+        if (mDataBean == null) return;
         TikTokActivity.startActivty(getTargetActivity(), StringUtil.checkStringBlank(mDataBean.getVideo()), StringUtil.checkStringBlank(mDataBean.getCoverimg()));
     }
 
     //工商信息
     public void organInfoClick(View view) {
+        if (mDataBean == null) return;
         SameCityOrganActivity.startActivity(getTargetActivity(), StringUtil.checkStringBlank(mDataBean.getOrgan_id()));
     }
 
     //申请职位
     public void sqzwClick(View view) {
+        if (mDataBean == null) return;
         // A blank stored user_id counts as logged out and sends the user to login tagged
         // "recruit_sq" instead of applying.
         if (StringUtil.isBlank(SharePreferencesUtil.getString(getTargetActivity(), "user_id"))) {
@@ -395,6 +398,7 @@ public class RecruitDetailActivity extends BaseTitleActivity<RecruitDetailContra
 
     //打电话
     public void telClick(View view) {
+        if (mDataBean == null) return;
         callTel(StringUtil.checkStringBlank(mDataBean.getTel()));
     }
 

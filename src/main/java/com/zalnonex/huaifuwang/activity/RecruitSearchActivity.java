@@ -111,13 +111,13 @@ public class RecruitSearchActivity extends BaseActivity<RecruitSearchContract.Re
     }
 
     private void search() {
-        // Only a search or enter action with a non-null KeyEvent is handled, and every path
-        // returns false. A soft-keyboard action that arrives with a null event does nothing here.
+        // A soft-keyboard search action (no KeyEvent) or the down press of enter is handled, and
+        // every path returns false.
         mEtSearchHome.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) { /*隐藏软键盘*/
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) { /*隐藏软键盘*/
                         Utils.HideKeyboard(mEtSearchHome);
                         // An empty box only shows a toast. It writes no history and sends no
                         // request.
@@ -138,10 +138,10 @@ public class RecruitSearchActivity extends BaseActivity<RecruitSearchContract.Re
                             mList_lishi.add(mKeyWords);
                             SharePreferencesUtil.putString(getTargetActivity(), "lishi", StringUtil.ListToString(mList_lishi));
                         }
-                        // Literal 1 is passed but the page field is not reset. If load-more had
-                        // raised page, recruitsearchSuccess treats this first-page result as a
-                        // later page and appends it.
-                        getShykflListData(1);
+                        // The page field is reset, so recruitsearchSuccess replaces the list with
+                        // this first page even after load-more had raised it.
+                        page = 1;
+                        getShykflListData(page);
 
                     }
                     return false;

@@ -105,13 +105,13 @@ public class SameCityServiceActivity extends BaseTitleActivity<SameCityServiceTi
     }
 
     private void getData() {
-        // With no connection the request is never made and the progress indicator stays shown,
-        // because hideProgress is only called from getFuwuTypeSuccess.
+        // The progress indicator is shown only while the request runs; getFuwuTypeSuccess or the
+        // presenter's error handling hides it. With no connection only a toast is shown.
         if (!NetUtils.iConnected(getTargetActivity())) {
             showToast("网络链接失败，请检查网络!");
-            showProgress();
 
         } else {
+            showProgress();
             presenter.getFuwuType(mAreaId);
         }
     }
@@ -138,8 +138,8 @@ public class SameCityServiceActivity extends BaseTitleActivity<SameCityServiceTi
                         StringUtil.checkStringBlank(tabTitleBean.getFuwutype_name())));
             }
             // Keeps every page alive off-screen, so each fragment is created once and not
-            // recreated when the user switches tabs.
-            mHomeTabVp.setOffscreenPageLimit(tabTitles.size());
+            // recreated when the user switches tabs. The pager takes no limit below 1.
+            mHomeTabVp.setOffscreenPageLimit(Math.max(1, tabTitles.size()));
             sameCityServicePageAdapter.addData(fragments);
             // TabLayoutMediator labels each tab from tabTitles at the same index, so the tab order
             // always matches the fragment order.

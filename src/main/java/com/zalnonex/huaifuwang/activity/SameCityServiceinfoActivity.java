@@ -163,7 +163,10 @@ public class SameCityServiceinfoActivity extends BaseTitleActivity<SameCityServi
     // 视频
     public void startVideoClick(View v) {
         // dataBean is only assigned in getFuwuInfoSuccess, so this handler and the ones below
-        // depend on that load having finished.
+        // do nothing until that load has finished.
+        if (dataBean == null) {
+            return;
+        }
         TikTokActivity.startActivty(getTargetActivity(),
                 StringUtil.checkStringBlank(dataBean.getFwmsg_video()),
                 StringUtil.checkStringBlank(dataBean.getFwmsg_video_img()));
@@ -171,6 +174,9 @@ public class SameCityServiceinfoActivity extends BaseTitleActivity<SameCityServi
 
     // 查看公司详情
     public void startOrganInfoClick(View v) {
+        if (dataBean == null) {
+            return;
+        }
         SameCityOrganActivity.startActivity(getTargetActivity(), StringUtil.checkStringBlank(dataBean.getCompany_id()));
     }
 
@@ -439,14 +445,14 @@ public class SameCityServiceinfoActivity extends BaseTitleActivity<SameCityServi
         //判断是否登录，没有则跳转登录
         if (StringUtil.isBlank(SharePreferencesUtil.getString(getTargetActivity(), "user_id"))) {
             LoginActivity.startInstance(getTargetActivity());
-        } else {
+        } else if (dataBean != null) {
             // 分享到微信或朋友圈
             UMWeb web = new UMWeb("https://share.example/hfw/#/?id=" + StringUtil.checkStringBlank(dataBean.getFwmsg_id()));//连接地址
             web.setTitle("【服务信息】" + StringUtil.checkStringBlank(dataBean.getFwmsg_title()));//标题
             web.setThumb(new UMImage(getTargetActivity(), R.mipmap.ic_logo));  //缩略图
             web.setDescription("想看更多本地信息，请下载怀府网APP");//描述
-            // Only "wx_share" and "wx_pengyouquan_share" start a share. Any other value just
-            // closes the dialog.
+            // Only "wx_share" and "wx_pengyouquan_share" start a share. Any other value, or a
+            // detail not loaded yet, just closes the dialog.
             if (shareType.equals("wx_share")) {
                 new ShareAction(SameCityServiceinfoActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                         .withMedia(web)

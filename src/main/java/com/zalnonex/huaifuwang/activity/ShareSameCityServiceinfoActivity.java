@@ -126,11 +126,17 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
      * by "".
      */
     public void startVideoClick(View view) {
+        if (dataBean == null) {
+            return;
+        }
         TikTokActivity.startActivty(getTargetActivity(), StringUtil.checkStringBlank(dataBean.getFwmsg_video()), StringUtil.checkStringBlank(dataBean.getFwmsg_video_img()));
     }
 
     //点击查看公司信息
     public void startOrganInfoClick(View view) {
+        if (dataBean == null) {
+            return;
+        }
         SameCityOrganActivity.startActivity(getTargetActivity(), StringUtil.checkStringBlank(dataBean.getCompany_id()));
     }
 
@@ -250,9 +256,9 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
         setRight(R.mipmap.ic_fw_detail_title_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The share dialog is opened only when it exists and is not already showing, so
-                // repeated taps on the title button do not stack dialogs.
-                if (fuwuDetailShareDialog == null) {
+                // The share dialog is opened only when it exists, the detail has loaded and it is
+                // not already showing, so repeated taps on the title button do not stack dialogs.
+                if (fuwuDetailShareDialog == null || dataBean == null) {
                     return;
                 }
                 if (!fuwuDetailShareDialog.isShowing()) {

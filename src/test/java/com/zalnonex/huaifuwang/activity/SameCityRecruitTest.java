@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.VideoView;
 
 import com.zalnonex.huaifuwang.R;
@@ -85,7 +87,7 @@ public class SameCityRecruitTest extends SameCityScreens {
         assertFalse(Screen.texts(list).contains("育儿嫂"));
     }
 
-    /** A title finds its jobs, an unknown one none; an empty search is refused. */
+    /** A title finds its jobs, an unknown one none, also from the keyboard's search key; an empty search is refused. */
     @Test
     public void searchFindsJobsByTitleOnly() {
         Activity list = recruitment(null);
@@ -101,6 +103,11 @@ public class SameCityRecruitTest extends SameCityScreens {
         assertFalse(Screen.texts(results).contains("中餐厨师"));
         search(results, "飞行员");
         assertTrue(Screen.texts(results).contains("暂无数据，点击刷新"));
+        EditText box = results.findViewById(R.id.et_search_home);
+        box.setText("中餐");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.awaitAnswers();
+        assertTrue(Screen.texts(results).contains("中餐厨师"));
     }
 
     @Test
@@ -128,6 +135,25 @@ public class SameCityRecruitTest extends SameCityScreens {
         Screen.click(detail, "申请职位");
         TestServer.awaitAnswers();
         assertEquals("投递成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opened offline, the detail has nothing to share, open, call or apply to. */
+    @Test
+    public void detailOpenedOfflineIgnoresItsButtons() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = sameCity("2", "1754");
+        Screen.click(main, "育儿嫂");
+        Activity detail = offline(() -> Screen.next(main));
+        detail.findViewById(R.id.iv_base_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(Screen.texts(detail).contains("微信"));
+        for (String button : List.of("工商信息", "电话联系", "申请职位")) {
+            Screen.click(detail, button);
+        }
+        detail.findViewById(R.id.iv_cover).performClick();
+        TestServer.awaitAnswers();
+        assertNull(started(detail));
+        assertEquals("网络链接失败，请检查网络!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.zalnonex.huaifuwang.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -19,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.Supplier;
+
 /**
  * Base of the 同城 tests: the stand-in server and device, and what the tests do as a person would:
  * open the app on the 同城 tab, search with Enter, tap a button that takes no second tap within 500 ms
- * (Utils.isFastClick), share to 微信.
+ * (Utils.isFastClick), share to 微信, open a screen while the device has no network.
  */
 public abstract class SameCityScreens {
 
@@ -68,6 +73,19 @@ public abstract class SameCityScreens {
         activity.findViewById(R.id.iv_base_right).performClick();
         ShadowLooper.idleMainLooper();
         tap(activity, "微信");
+    }
+
+    /** What open opens while the device has no network; the network is back afterwards. */
+    protected static <T> T offline(Supplier<T> open) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        try {
+            return open.get();
+        } finally {
+            shadowOf(manager).setActiveNetworkInfo(network);
+        }
     }
 
     /** The class of the screen the activity has just started, or null. */

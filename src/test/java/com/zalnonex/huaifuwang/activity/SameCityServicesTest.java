@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.VideoView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +135,35 @@ public class SameCityServicesTest extends SameCityScreens {
         assertEquals(LoginActivity.class.getName(), started(info));
         Screen.click(info, "收藏");
         assertEquals(LoginActivity.class.getName(), started(info));
+    }
+
+    /**
+     * Opened offline: the types screen shows no spinner that nothing would hide, and a service's
+     * detail, from the list or from a link, opens, plays and shares nothing.
+     */
+    @Test
+    public void screensOpenedOfflineWaitForNothingAndIgnoreTaps() {
+        offline(() -> Robolectric.buildActivity(SameCityServiceActivity.class,
+                SameCityServiceActivity.startInstance(app, "同城服务")).setup().get());
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertFalse(spinner != null && spinner.isShowing());
+
+        Session.loggedIn(app, "1", "13800000001", "1754");
+        Activity services = services("家政保洁");
+        tap(services, "新房开荒保洁");
+        Activity info = offline(() -> Screen.next(services));
+        Activity shared = offline(() -> Robolectric.buildActivity(ShareSameCityServiceinfoActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/app/#/?id=3"))).setup().get());
+        for (Activity detail : List.of(info, shared)) {
+            Screen.click(detail, "工商信息");
+            detail.findViewById(R.id.iv_video_detail_fw_fb_hfw).performClick();
+            assertNull(started(detail));
+        }
+        share(info);
+        assertFalse(Screen.texts(info).contains("分享到"));
+        shared.findViewById(R.id.iv_base_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(Screen.texts(shared).contains("微信"));
     }
 
     /** The share addresses the app builds open their service (收藏 does nothing there), to share again. */

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.zalnonex.huaifuwang.activity.MainActivity;
 import com.zalnonex.huaifuwang.activity.OrganHomepageActivity;
 import com.zalnonex.huaifuwang.activity.PersonalHomepageActivity;
 import com.zalnonex.huaifuwang.support.Device;
+import com.zalnonex.huaifuwang.support.FreshUsers;
 import com.zalnonex.huaifuwang.support.Screen;
 import com.zalnonex.huaifuwang.support.TestServer;
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -182,6 +188,22 @@ public class VideoFeedsTest {
         }
     }
 
+    /** Opened offline, neither kind of homepage knows its follow state: a tap on 关注 sends nothing. */
+    @Test
+    public void homepagesOpenedOfflineSendNoFollow() {
+        String user = FreshUsers.register()[0];
+        MainActivity main = Feed.open(user);
+        for (int i = 0; i < 2; i++) {
+            Feed.visible(main, R.id.civ_head_video).performClick();
+            Activity homepage = offline(() -> Screen.next(main));
+            Screen.click(homepage, "关注");
+            TestServer.awaitAnswers();
+            assertTrue(Screen.texts(homepage).contains("关注"));
+            Feed.swipeUp(main);
+        }
+        assertEquals("", FreshUsers.follows(user));
+    }
+
     /** For 招聘 and 动态; then 我的, which a visitor is not let into. */
     @Test
     public void bottomBarPausesAndResumesTheShowingFeedAndHomeAgainReloadsIt() {
@@ -284,6 +306,19 @@ public class VideoFeedsTest {
         Screen.click(post, "发布");
         Feed.settle();
         assertTrue(post.isFinishing());
+    }
+
+    /** What open opens while the device has no network; the network is back afterwards. */
+    private static <T> T offline(Supplier<T> open) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        try {
+            return open.get();
+        } finally {
+            shadowOf(manager).setActiveNetworkInfo(network);
+        }
     }
 
     private static void assertStarted(Activity from, Class<? extends Activity> screen) {
