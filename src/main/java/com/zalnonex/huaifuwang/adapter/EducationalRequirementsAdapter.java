@@ -25,10 +25,10 @@ public class EducationalRequirementsAdapter extends RecyclerView.Adapter<Educati
     private OnItemSingleChoiceListener mSingleListener;
     private List<ScreenModel.DataBean> screenModels;
     /**
-     * Index of the item currently shown as selected. It starts at 0, so the first row is treated
-     * as selected until a bind finds a selected item.
+     * Index of the item currently shown as selected, or -1 until a bind finds a selected item or a
+     * row is chosen.
      */
-    private int lastClickPo = 0;
+    private int lastClickPo = -1;
 
     public EducationalRequirementsAdapter(Context context, OnItemSingleChoiceListener singleListener) {
         this.mContext = context;
@@ -46,10 +46,13 @@ public class EducationalRequirementsAdapter extends RecyclerView.Adapter<Educati
                 screenModels.get(position).setSelected(true);
             }
             notifyItemChanged(position);
-            // The previous row is cleared after the new one is set. Both rows are refreshed so
-            // only their views rebind, not the whole list.
-            screenModels.get(lastClickPo).setSelected(false);
-            notifyItemChanged(lastClickPo);
+            // The previous row, if any, is cleared after the new one is set. Both rows are
+            // refreshed so only their views rebind, not the whole list.
+            if (lastClickPo != -1) {
+                screenModels.get(lastClickPo).setSelected(false);
+                notifyItemChanged(lastClickPo);
+            }
+            lastClickPo = position;
         }
     }
 
@@ -60,6 +63,7 @@ public class EducationalRequirementsAdapter extends RecyclerView.Adapter<Educati
     public void newData(List<ScreenModel.DataBean> list) {
         screenModels.clear();
         screenModels.addAll(list);
+        lastClickPo = -1;
     }
 
     public List<ScreenModel.DataBean> getData() {
@@ -79,8 +83,7 @@ public class EducationalRequirementsAdapter extends RecyclerView.Adapter<Educati
         holder.mTvScreenRecruit.setText(StringUtil.checkStringBlank(dataBean.getTag_name()));
 
         if (dataBean.isSelected()) {
-            // lastClickPo is updated during binding, so it only follows rows that have been bound.
-            // singleChoice then clears whichever selected row was bound most recently.
+            // A bound selected row is remembered, so singleChoice clears it on the next choice.
             lastClickPo = position;
             holder.itemView.setSelected(true);
         } else {

@@ -24,10 +24,10 @@ public class ExpectedSalaryAdapter extends RecyclerView.Adapter<ExpectedSalaryAd
     private OnItemSingleChoiceListener mSingleListener;
     private List<ScreenModel.DataBean> screenModels;
     /**
-     * Same single-choice scheme as the education filter. Index 0 is assumed selected until a bound
-     * row reports isSelected.
+     * Same single-choice scheme as the education filter: -1 (none) until a bound row reports
+     * isSelected or a row is chosen.
      */
-    private int lastClickPo = 0;
+    private int lastClickPo = -1;
 
     public ExpectedSalaryAdapter(Context context, OnItemSingleChoiceListener singleListener) {
         this.mContext = context;
@@ -42,6 +42,7 @@ public class ExpectedSalaryAdapter extends RecyclerView.Adapter<ExpectedSalaryAd
     public void newData(List<ScreenModel.DataBean> list) {
         screenModels.clear();
         screenModels.addAll(list);
+        lastClickPo = -1;
     }
 
     public List<ScreenModel.DataBean> getData() {
@@ -56,10 +57,13 @@ public class ExpectedSalaryAdapter extends RecyclerView.Adapter<ExpectedSalaryAd
                 screenModels.get(position).setSelected(true);
             }
             notifyItemChanged(position);
-            // The old choice is cleared only after the new one is marked. Both rows are refreshed
-            // individually.
-            screenModels.get(lastClickPo).setSelected(false);
-            notifyItemChanged(lastClickPo);
+            // The old choice, if any, is cleared only after the new one is marked. Both rows are
+            // refreshed individually.
+            if (lastClickPo != -1) {
+                screenModels.get(lastClickPo).setSelected(false);
+                notifyItemChanged(lastClickPo);
+            }
+            lastClickPo = position;
         }
     }
 

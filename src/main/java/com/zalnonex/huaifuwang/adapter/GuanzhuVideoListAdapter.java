@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zalnonex.huaifuwang.R;
 import com.zalnonex.huaifuwang.bean.VideoListBean;
@@ -64,8 +64,8 @@ public class GuanzhuVideoListAdapter extends RecyclerView.Adapter<GuanzhuVideoLi
         PreloadManager.getInstance(context).addPreloadTask(listBean.getVideo(), position);
 
         // Landscape covers are fitted whole, while portrait or square covers are cropped to fill
-        // the thumbnail.
-        Glide.with(context).asBitmap().load(listBean.getCoverimg()).into(new SimpleTarget<Bitmap>() {
+        // the thumbnail. The target is tied to the thumbnail, so a rebind cancels the earlier load.
+        Glide.with(context).asBitmap().load(listBean.getCoverimg()).into(new BitmapImageViewTarget(holder.mThumb) {
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -162,10 +162,11 @@ public class GuanzhuVideoListAdapter extends RecyclerView.Adapter<GuanzhuVideoLi
     }
 
     /**
-     * The list is cleared first, so addData sees a size of 0 and notifies from index 0.
+     * The list is cleared first (and that is notified), so addData sees a size of 0 and notifies
+     * from index 0.
      */
     public void newData(List<VideoListBean.DataBean.ListBean> dataBeans) {
-        this.mData.clear();
+        this.clearData();
         this.addData(dataBeans);
     }
 
@@ -174,7 +175,7 @@ public class GuanzhuVideoListAdapter extends RecyclerView.Adapter<GuanzhuVideoLi
         // index.
         int size = mData.size();
         this.mData.addAll(addData);
-        notifyItemChanged(size, addData.size());
+        notifyItemRangeInserted(size, addData.size());
     }
 
     public List<VideoListBean.DataBean.ListBean> getData() {

@@ -139,7 +139,7 @@ public class OrganReleaseAdapter extends RecyclerView.Adapter<OrganReleaseAdapte
                     return tv;
                 }
             });
-        }
+        } else holder.mActWelfareRecruit.removeAllViews();
         //点击list项
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

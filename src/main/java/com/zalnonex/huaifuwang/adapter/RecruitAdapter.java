@@ -136,7 +136,7 @@ public class RecruitAdapter extends RecyclerView.Adapter<RecruitAdapter.RViewHol
                     return tv;
                 }
             });
-        }
+        } else holder.mActWelfareRecruit.removeAllViews();
         //点击list项
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,8 +83,8 @@ public class RecruitZhuyeAdapter extends RecyclerView.Adapter<RecruitZhuyeAdapte
         String touxiang = StringUtil.checkStringBlank(model.getTouxiang());
         String name = StringUtil.checkStringBlank(model.getUsername());
         String nameHead = "";
-        // The text avatar is made visible here but never hidden again, so a recycled holder keeps
-        // it visible; since nameHead stays empty when an avatar exists, the view shows empty text.
+        // The text avatar is shown only without an avatar URL and hidden otherwise, so a recycled
+        // holder does not keep it.
         if (StringUtil.isBlank(touxiang)) {
             holder.mTvNameHeadRecruit.setVisibility(View.VISIBLE);
             if (name.length() > 2) {
@@ -92,6 +92,8 @@ public class RecruitZhuyeAdapter extends RecyclerView.Adapter<RecruitZhuyeAdapte
             } else {
                 nameHead = name;
             }
+        } else {
+            holder.mTvNameHeadRecruit.setVisibility(View.GONE);
         }
         // Runs even with a blank URL so the placeholder drawable replaces any image left from a
         // recycled row.
@@ -100,8 +102,7 @@ public class RecruitZhuyeAdapter extends RecyclerView.Adapter<RecruitZhuyeAdapte
         holder.mTvNameRecruit.setText(name);
         holder.mTvOrganRecruit.setText(StringUtil.checkStringBlank(model.getOrgan_name()));
 
-        // Only sets a new welfare adapter when welfare is non-blank, so a recycled row without
-        // welfare keeps the previous row's tags.
+        // A blank welfare clears the tags, so a recycled row does not keep the previous row's.
         if (!StringUtil.isBlank(model.getWelfare())) {
             // Splits on commas; "a,,b" yields an empty middle tag, and trailing empty pieces are
             // dropped by String.split.
@@ -121,6 +122,8 @@ public class RecruitZhuyeAdapter extends RecyclerView.Adapter<RecruitZhuyeAdapte
                     return tv;
                 }
             });
+        } else {
+            holder.mActWelfareRecruit.removeAllViews();
         }
 
         // Captures the bound position and model; after later inserts or removals without a rebind,

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zalnonex.huaifuwang.R;
 import com.zalnonex.huaifuwang.bean.VideoListBean;
@@ -64,9 +64,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         //添加预加载任务
         PreloadManager.getInstance(context).addPreloadTask(item.getVideo(), position);
 
-        //加载封面，并按宽高比例设置缩放方式
+        //加载封面，并按宽高比例设置缩放方式；目标绑定在封面控件上，重新绑定时取消上一次的加载
         Glide.with(context).asBitmap().load(item.getCoverimg())
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new BitmapImageViewTarget(holder.mThumb) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         int w = resource.getWidth();
@@ -180,14 +180,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     /**
-     * Appends items; the second argument is the new total size rather than the added count, so the
-     * notified range runs past the end.
+     * Appends items and reports them as inserted after the old last item.
      */
     public void addData(List<VideoListBean.DataBean.ListBean> list) {
         int beginAddPosition = mData.size();
         mData.addAll(list);
 
-        notifyItemRangeChanged(beginAddPosition, mData.size());
+        notifyItemRangeInserted(beginAddPosition, list.size());
     }
 
     public List<VideoListBean.DataBean.ListBean> getData() {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-choice list of working-year tags; lastClickPo tracks the selected row, starting at 0.
+ * Single-choice list of working-year tags; lastClickPo tracks the selected row, -1 for none.
  */
 public class WorkingYearsAdapter extends RecyclerView.Adapter<WorkingYearsAdapter.EsViewHolder> {
 
@@ -26,10 +26,10 @@ public class WorkingYearsAdapter extends RecyclerView.Adapter<WorkingYearsAdapte
     private OnItemSingleChoiceListener mSingleListener;
 
     /**
-     * Updated in onBindViewHolder from whichever bound row is selected, so it is correct only
-     * after the selected row has been bound.
+     * Set by singleChoice and by onBindViewHolder from whichever bound row is selected; -1 until
+     * then.
      */
-    private int lastClickPo = 0;
+    private int lastClickPo = -1;
 
     public WorkingYearsAdapter(Context context, OnItemSingleChoiceListener singleListener) {
         this.mContext = context;
@@ -47,10 +47,11 @@ public class WorkingYearsAdapter extends RecyclerView.Adapter<WorkingYearsAdapte
                 screenModels.get(po).setSelected(true);
             }
             notifyItemChanged(po);
-            // lastClickPo is not set to po here; it is updated when the row is rebound, so two
-            // quick calls can clear the wrong row.
-            screenModels.get(lastClickPo).setSelected(false);
-            notifyItemChanged(lastClickPo);
+            if (lastClickPo != -1) {
+                screenModels.get(lastClickPo).setSelected(false);
+                notifyItemChanged(lastClickPo);
+            }
+            lastClickPo = po;
         }
     }
 
@@ -61,6 +62,7 @@ public class WorkingYearsAdapter extends RecyclerView.Adapter<WorkingYearsAdapte
     public void newData(List<ScreenModel.DataBean> list) {
         screenModels.clear();
         screenModels.addAll(list);
+        lastClickPo = -1;
     }
 
     public List<ScreenModel.DataBean> getData() {

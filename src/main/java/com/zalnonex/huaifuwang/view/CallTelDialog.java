@@ -43,10 +43,11 @@ public class CallTelDialog extends BottomSheetDialog implements View.OnClickList
             return;
         }
         // The space at 7 is inserted first so that index 3 is still correct. For example,
-        // 13812345678 becomes "138 1234 5678". The number needs more than 7 characters, or insert
-        // throws.
-        stringBuilder.insert(7," ");
-        stringBuilder.insert(3," ");
+        // 13812345678 becomes "138 1234 5678". A number shorter than 7 characters is shown as is.
+        if (stringBuilder.length() >= 7) {
+            stringBuilder.insert(7," ");
+            stringBuilder.insert(3," ");
+        }
         mTvCall.setText("呼叫"+stringBuilder);
         mTvCall.setOnClickListener(this);
         mTvCancel.setOnClickListener(this);

@@ -46,6 +46,7 @@ public class OneTextView extends TextView {
         if (lastText != null && !lastText.equals(getText().toString())) {
             originHeight = retHeight = 0;
         }
+        lastText = getText().toString();
         if (fontMetrics != null) {//计算文字高度-字体内间隔
             // Space above ascent plus space below descent, e.g. top -20, ascent -16, bottom 5,
             // descent 4 gives 4 + 1 = 5 px to remove.

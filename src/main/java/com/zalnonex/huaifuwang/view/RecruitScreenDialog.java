@@ -200,9 +200,9 @@ public class RecruitScreenDialog extends BottomSheetDialog implements View.OnCli
                     // Benefits are rebuilt from the adapter on each submit instead of tracked per
                     // click, so the result always matches the current selection.
                     fbResult = "";
-                    // Item 0 is taken as "all"; when it is selected the benefits filter stays
-                    // empty whatever else is checked.
-                    if (mFbAdapter.getData().get(0).isSelected()) {//全部
+                    // Item 0 is taken as "all"; when it is selected, or the list has not been
+                    // loaded, the benefits filter stays empty whatever else is checked.
+                    if (mFbAdapter.getData().isEmpty() || mFbAdapter.getData().get(0).isSelected()) {//全部
                         fbResult = "";
                     } else {
                         for (ScreenModel.DataBean dataBean : mFbAdapter.getData()) {

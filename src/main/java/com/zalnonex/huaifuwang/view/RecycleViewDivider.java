@@ -63,8 +63,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         // 得到分割线图片 mDivider
         mDivider = ContextCompat.getDrawable(context, dividerResId);
         // Throws NullPointerException if the resource id does not resolve. A drawable with no
-        // intrinsic height returns -1 here, giving a negative bottom offset.
-        mDividerHeight = mDivider.getIntrinsicHeight();
+        // intrinsic height (-1) keeps the default height.
+        mDividerHeight = mDivider.getIntrinsicHeight() < 0 ? mDividerHeight : mDivider.getIntrinsicHeight();
     }
 
     /**
@@ -116,12 +116,12 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
 
-        // The names are crossed: a VERTICAL orientation calls drawVertical, which paints a column
-        // to the right of each child. drawHorizontal paints a row under each child.
+        // A VERTICAL list gets drawHorizontal, a row under each child in the gap getItemOffsets
+        // reserves; otherwise drawVertical paints a column to the right of each child.
         if (mOrientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
 
     }

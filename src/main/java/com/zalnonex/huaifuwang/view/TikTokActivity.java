@@ -74,8 +74,8 @@ public class TikTokActivity extends BaseActivity implements View.OnClickListener
         //设置视频路径
         mVideoView.setVideoPath(videoUrl);
 
-        // This runs before preparation, so getDuration is likely not yet known. The progress
-        // maximum set here may be wrong until a later play().
+        // This runs before preparation, so getDuration is likely not yet known; onPrepared sets
+        // the progress maximum again once it is.
         play();
 
         mVideoView.requestFocus();
@@ -85,6 +85,7 @@ public class TikTokActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
+                mprogressBar.setMax(mp.getDuration());
                 mIvFengmian.setVisibility(View.GONE);
                 // Looping stays off, so completion fires and the completion listener below runs.
                 mp.setLooping(false);
@@ -108,9 +109,6 @@ public class TikTokActivity extends BaseActivity implements View.OnClickListener
                     showToast("文件错误");
                     return true;
                 }
-                // Tries to restart playback right after an error, before the toast is chosen from
-                // the codes.
-                mp.start();
                 Log.e(TAG, "onError.what: " + what);
                 Log.e(TAG, "onError.extra: " + extra);
 

@@ -172,6 +172,7 @@ public class TikTokDongtaiActivity extends BaseActivity<TikTokDongtaiContract.Ti
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
+                mProgressBar.setMax(mp.getDuration());
                 mIvFengmian.setVisibility(View.GONE);
                 mp.setLooping(false);
             }
@@ -194,8 +195,6 @@ public class TikTokDongtaiActivity extends BaseActivity<TikTokDongtaiContract.Ti
                     showToast("文件错误");
                     return true;
                 }
-                // Tries to restart playback right after an error, before the toast is picked.
-                mp.start();
                 if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
                     showToast("网络服务错误");
                 } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +84,18 @@ public class SameCityRecruitTest extends SameCityScreens {
         filter(list, "8000以上", "初中");
         assertTrue(Screen.texts(list).contains("暂无数据，点击刷新"));
         assertFalse(Screen.texts(list).contains("育儿嫂"));
+    }
+
+    /** The server unreachable as the list opened: the sheet has no lists, and 确定 still closes it. */
+    @Test
+    public void filterSubmitsBeforeItsListsAreLoaded() {
+        MainActivity main = sameCity(null, "1754");
+        tap(main, "招聘");
+        Activity list = TestServer.unreachable(() -> Screen.next(main));
+        Screen.click(list, "筛选");
+        ShadowLooper.idleMainLooper();
+        tap(list, "确定");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A title finds its jobs, an unknown one none; an empty search is refused. */

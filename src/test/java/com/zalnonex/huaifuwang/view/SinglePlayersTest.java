@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -22,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,6 +49,7 @@ public class SinglePlayersTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.iv_fengmian).getVisibility());
         prepared(video);
         assertEquals(View.GONE, player.findViewById(R.id.iv_fengmian).getVisibility());
+        assertEquals(15_000, ((ProgressBar) player.findViewById(R.id.progress_bar)).getMax());
 
         video.performClick();
         assertFalse(video.isPlaying());
@@ -58,12 +62,15 @@ public class SinglePlayersTest {
     public void playerSaysWhyAVideoFails() {
         VideoView video = recruitmentPlayer().findViewById(R.id.video_view);
         MediaPlayer.OnErrorListener onError = shadowOf(video).getOnErrorListener();
-        onError.onError(media(video), MediaPlayer.MEDIA_ERROR_UNKNOWN, -110);
+        int[] errorsAgain = {0};
+        onError.onError(failed(video, errorsAgain), MediaPlayer.MEDIA_ERROR_UNKNOWN, -110);
         assertEquals("网络超时", ShadowToast.getTextOfLatestToast());
-        onError.onError(media(video), MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        onError.onError(failed(video, errorsAgain), MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         assertEquals("网络文件错误", ShadowToast.getTextOfLatestToast());
-        onError.onError(media(video), MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        onError.onError(failed(video, errorsAgain), MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
         assertEquals("网络服务错误", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, errorsAgain[0]);
     }
 
     @Test
@@ -80,6 +87,12 @@ public class SinglePlayersTest {
         assertEquals("http://media.example/seed/dynamic-32.mp4", shadowOf(video).getVideoPath());
         prepared(video);
         assertTrue(video.isPlaying());
+        assertEquals(15_000, ((ProgressBar) player.findViewById(R.id.progress_bar)).getMax());
+        int[] errorsAgain = {0};
+        shadowOf(video).getOnErrorListener().onError(failed(video, errorsAgain), MediaPlayer.MEDIA_ERROR_UNKNOWN, -110);
+        assertEquals("网络超时", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, errorsAgain[0]);
 
         Screen.click(player, "关注");
         Feed.settle();
@@ -96,6 +109,18 @@ public class SinglePlayersTest {
     /** The device has the video ready: the player's prepared callback gets a prepared media player. */
     private static void prepared(VideoView video) {
         shadowOf(video).getOnPreparedListener().onPrepared(media(video));
+    }
+
+    /**
+     * The media player of a video that has failed, as the device hands it to the error callback: it
+     * refuses to start and reports that as one more error (counted in errors).
+     */
+    private static MediaPlayer failed(VideoView video, int[] errors) {
+        MediaPlayer media = media(video);
+        shadowOf(media).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(media).setState(ShadowMediaPlayer.State.ERROR);
+        media.setOnErrorListener((mp, what, extra) -> ++errors[0] > 0);
+        return media;
     }
 
     private static MediaPlayer media(VideoView video) {
