@@ -14,6 +14,10 @@ public interface RecruitContract {
 
         void recruitSuccess(RecruitModel recruitModel);
 
+        // 招聘列表请求失败（服务器拒绝或网络异常）
+        default void recruitError() {
+        }
+
         void recruittoresumeSuccess(BaseBean baseBean);
 
         //  薪酬待遇

@@ -86,6 +86,14 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
      * The page number last requested. It is 1 after any full reload.
      */
     private int page = 1;
+    /**
+     * The item whose follow button was last tapped; guanzhuSuccess reports its user.
+     */
+    private VideoListBean.DataBean.ListBean mGzBean;
+    /**
+     * True while a page request is in flight; no further page is asked for until it ends.
+     */
+    private boolean mIsLoading = false;
 
     @Override
     public int getLayoutId() {
@@ -172,9 +180,11 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // page is advanced before the request. If that page comes back empty,
-                // getallguanzhulistSuccess rolls it back.
-                page++;
-                getVideoList(page);
+                // getallguanzhulistSuccess rolls it back; getallguanzhulistError does if it fails.
+                if (!mIsLoading) {
+                    page++;
+                    getVideoList(page);
+                }
                 refreshLayout.finishLoadMore(500);
             }
         });
@@ -193,11 +203,12 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
         mRefresh.setVisibility(View.VISIBLE);
         mSubmitLogin.setVisibility(View.GONE);
         mTvUnLogin.setVisibility(View.GONE);
-        // When offline no request is sent, so no success or error callback follows and the loading
-        // view and refresh state stay as they are.
+        // When offline no request is sent; it ends as a failed one.
         if (!NetUtils.iConnected(getActivity())) {
             showToast("网络链接失败，请检查网络!");
+            getallguanzhulistError();
         } else {
+            mIsLoading = true;
             prsenter.getallguanzhulist(SharePreferencesUtil.getString(getTargetActivity(), "user_id"), page + "");
         }
     }
@@ -238,6 +249,7 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
                                 uId = bean.getUser_id2();
                                 type = "2";
                             }
+                            mGzBean = bean;
                             prsenter.guanzhu(SharePreferencesUtil.getString(getTargetActivity(), "user_id"),uId,type);
                         }
                     }
@@ -280,8 +292,9 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
                     }
                 });
                 // Reaching the last loaded item requests the next page, the same as a pull-up
-                // load. For example, with 10 items, selecting position 9 asks for page 2.
-                if ((position + 1) == mVideoListAdapter.getData().size()) {
+                // load. For example, with 10 items, selecting position 9 asks for page 2. Neither
+                // asks while a page is in flight.
+                if ((position + 1) == mVideoListAdapter.getData().size() && !mIsLoading) {
                     page++;
                     getVideoList(page);
                 }
@@ -352,10 +365,14 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
 
     /**
      * An error also ends the loading view and answers a pending RESUME_VIDEO, so the sender is
-     * never left waiting.
+     * never left waiting; a later page that failed is asked for again next time.
      */
     @Override
     public void getallguanzhulistError() {
+        mIsLoading = false;
+        if (page > 1) {
+            page--;
+        }
         if (mIsResumeVideo){
             EventBus.getDefault().post("RESUME_VIDEO_SUCCESS");
             mIsResumeVideo = false;
@@ -611,6 +628,7 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
 
     @Override
     public void getallguanzhulistSuccess(VideoListBean mVideoBean) {
+        mIsLoading = false;
         if (mVideoBean.getData().getList()!=null){
             mDataBeans.clear();
             // mDataBeans is replaced by the latest page only, not the whole list. hideLoad reads
@@ -620,9 +638,7 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
                 if (mDataBeans.size()>0){
                     mVideoListAdapter.newData(mDataBeans);
                     // A page with fewer than 10 items is treated as the last page.
-                    if (mDataBeans.size()<10){
-                        mRefresh.resetNoMoreData();
-                    }
+                    mRefresh.setNoMoreData(mDataBeans.size()<10);
                 }
                 hideLoad();
                 // The reply to RESUME_VIDEO is sent only after a page-1 result or an error, and
@@ -645,21 +661,23 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
                     page--;
                 }
             }
+        }else {
+            getallguanzhulistError();
         }
     }
 
     @Override
     public void guanzhuSuccess(BaseBean mResultBean) {
-        String type = mVideoListAdapter.getData().get(mCurPos).getType();
+        String type = mGzBean.getType();
         String uId = "";
         String types = "";
         // Type "1" uses user_id and type "2" uses user_id2. Any other type sends empty id and
         // type.
         if (type.equals("1")){
-            uId = mVideoListAdapter.getData().get(mCurPos).getUser_id();
+            uId = mGzBean.getUser_id();
             types="1";
-        }else if (mVideoListAdapter.getData().get(mCurPos).getType().equals("2")){
-            uId = mVideoListAdapter.getData().get(mCurPos).getUser_id2();
+        }else if (mGzBean.getType().equals("2")){
+            uId = mGzBean.getUser_id2();
             types="2";
         }
         EventGzBean gzBean = new EventGzBean();

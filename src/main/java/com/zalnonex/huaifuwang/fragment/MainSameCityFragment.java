@@ -111,7 +111,7 @@ public class MainSameCityFragment extends BaseFragment<RecruitContract.RecruitPr
                     showToast("网络链接失败，请检查网络!");
                 } else {
                     // The page is advanced before the request; recruitSuccess rolls it back if the
-                    // page comes back empty.
+                    // page comes back empty, recruitError if the request fails.
                     page++;
                     getNetRecommend();
                 }
@@ -264,6 +264,13 @@ public class MainSameCityFragment extends BaseFragment<RecruitContract.RecruitPr
                     page--;
                 }
             }
+        }
+    }
+
+    @Override
+    public void recruitError() {
+        if (page > 1) {
+            page--;
         }
     }
 

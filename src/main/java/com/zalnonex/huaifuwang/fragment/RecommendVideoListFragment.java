@@ -73,6 +73,14 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
     public boolean mIsFirst=true;
     private int mCurPos = -1;
     private int page = 1;
+    /**
+     * True while a page request is in flight; no further page is asked for until it ends.
+     */
+    private boolean mIsLoading = false;
+    /**
+     * The item whose follow button was last tapped; hfwdolookuserSuccess reports its user.
+     */
+    private VideoListBean.DataBean.ListBean mGzBean;
 
     private RecyclerView mViewPagerImpl;
 
@@ -140,9 +148,10 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!NetUtils.iConnected(getTargetActivity())) {//网络连接失败，请检查网络
                     showToast("网络链接失败，请检查网络!");
-                } else {
+                } else if (!mIsLoading) {
                     // page is advanced before the request is sent; hfwgetpersoncontentSuccess
-                    // decrements it again when that page comes back empty.
+                    // decrements it again when that page comes back empty, and
+                    // hfwgetpersoncontentError when it fails.
                     page++;
                     getVideoList(page);
                 }
@@ -154,7 +163,7 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
     /**
      * Fetches one page of the feed. Page 1 first drops every preload task and all cached video,
      * then clears the adapter, so a refresh always starts from an empty list even if the request
-     * cannot be sent.
+     * cannot be sent. A request that cannot be sent ends as a failed one.
      */
     private void getVideoList(int page){
         if (page==1){
@@ -165,7 +174,9 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
         }
         if (!NetUtils.iConnected(getTargetActivity())) {//网络连接失败，请检查网络
             showToast("网络链接失败，请检查网络!");
+            hfwgetpersoncontentError();
         } else {
+            mIsLoading = true;
             // A blank stored user id is sent as "0" so the request can still be made when no user
             // is logged in.
             String userId= StringUtil.isBlank(SharePreferencesUtil.getString(getTargetActivity(),"user_id"))?"0"
@@ -209,6 +220,7 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
                                 groupId=listBean.getUser_id2();
                                 groupType="2";
                             }
+                            mGzBean = listBean;
                             prsenter.hfwdolookuser(StringUtil.checkStringBlank(SharePreferencesUtil.getString(getTargetActivity(),"user_id")), groupId, groupType);
                         }
                     }
@@ -253,9 +265,9 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
                         startPlay(position);
                     }
                 });
-                // Reaching the last loaded item requests the next page. This runs in addition to
-                // the refresh layout's load-more, and both increment page.
-                if ((position + 1) == mVideoListAdapter.getData().size()) {//加载更多
+                // Reaching the last loaded item requests the next page, as the refresh layout's
+                // load-more does; neither does while a page is in flight.
+                if ((position + 1) == mVideoListAdapter.getData().size() && !mIsLoading) {//加载更多
                     page++;
                     getVideoList(page);
                 }
@@ -327,17 +339,15 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
     public void hfwgetpersoncontentSuccess(VideoListBean VideoListBean) {
         // mDataBeans is replaced by the list that was just received, so it always holds only the
         // latest page. hideLoad() relies on this to decide whether page 1 is empty.
+        mIsLoading = false;
         if (VideoListBean.getData().getList()!=null){
             mDataBeans.clear();
             mDataBeans=VideoListBean.getData().getList();
             if (page==1){
                 if (mDataBeans.size()>0){
                     mVideoListAdapter.newData(mDataBeans);
-                    // Fewer than 10 items is treated as a short page. On page 1 this only clears
-                    // any earlier no-more-data state; on later pages it ends load-more.
-                    if (mDataBeans.size() < 10) {
-                        mRefresh.resetNoMoreData();
-                    }
+                    // Fewer than 10 items is treated as the last page, on page 1 as on later ones.
+                    mRefresh.setNoMoreData(mDataBeans.size() < 10);
                 }
                 hideLoad();
                 //恢复上次播放的位置
@@ -359,11 +369,18 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
                 }
 
             }
+        }else {
+            hfwgetpersoncontentError();
         }
     }
 
     @Override
     public void hfwgetpersoncontentError() {
+        mIsLoading = false;
+        // A later page that failed or was not sent is asked for again next time.
+        if (page > 1) {
+            page--;
+        }
         //恢复上次播放的位置
         if(mIsResumeVideo){
             EventBus.getDefault().post("RESUME_VIDEO_SUCCESS");
@@ -377,14 +394,13 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
         String isFollow;
         String groupId;
         String groupType;
-        // mCurPos is the position that was last clicked or played. A play started by a page swipe
-        // between the follow click and this response changes which item is read here.
-        isFollow=StringUtil.checkStringBlank(mVideoListAdapter.getData().get(mCurPos).getIs_guan());
-        if (mVideoListAdapter.getData().get(mCurPos).getType().equals("1")){//个人
-            groupId=mVideoListAdapter.getData().get(mCurPos).getUser_id();
+        // mGzBean is the item whose follow button was tapped, whatever plays by now.
+        isFollow=StringUtil.checkStringBlank(mGzBean.getIs_guan());
+        if (mGzBean.getType().equals("1")){//个人
+            groupId=mGzBean.getUser_id();
             groupType="1";
-        }else if (mVideoListAdapter.getData().get(mCurPos).getType().equals("2")){//企业
-            groupId=mVideoListAdapter.getData().get(mCurPos).getUser_id2();
+        }else if (mGzBean.getType().equals("2")){//企业
+            groupId=mGzBean.getUser_id2();
             groupType="2";
         }else {
             groupId = "";

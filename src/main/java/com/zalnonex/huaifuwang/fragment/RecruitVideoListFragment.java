@@ -67,6 +67,14 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
     private RefreshLayout mRefresh;
     private DYLoadingView dyLoadView;
     private int page = 1;
+    /**
+     * True while a page request is in flight; no further page is asked for until it ends.
+     */
+    private boolean mIsLoading = false;
+    /**
+     * The item whose follow button was last tapped; hfwdolookuserSuccess reports its user.
+     */
+    private VideoListBean.DataBean.ListBean mGzBean;
     private RelativeLayout rlQueShengYe;
 
 
@@ -149,9 +157,10 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!NetUtils.iConnected(getTargetActivity())) {
                     showToast("网络链接失败，请检查网络!");
-                } else {
+                } else if (!mIsLoading) {
                     // The page number is increased before the request. The success handler
-                    // decrements it again if the page comes back empty.
+                    // decrements it again if the page comes back empty, the error handler if it
+                    // fails.
                     page++;
                     getVideoList(page);
                 }
@@ -162,7 +171,7 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
 
     /**
      * Page 1 clears preload tasks and adapter data before the request, so even a failed refresh
-     * leaves the list empty.
+     * leaves the list empty. A request that cannot be sent ends as a failed one.
      */
     private void getVideoList(int page) {
         if (page == 1) {
@@ -171,7 +180,9 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
         }
         if (!NetUtils.iConnected(getActivity())) {
             showToast("网络链接失败，请检查网络!");
+            hfwgetpersoncontentError();
         } else {
+            mIsLoading = true;
             // A blank stored user id is sent as "0". The remaining "1", "1" arguments are fixed.
             prsenter.hfwgetpersoncontent(StringUtil.isBlank(SharePreferencesUtil.getString(getTargetActivity(), "user_id")) ? "0" : SharePreferencesUtil.getString(getTargetActivity(), "user_id"), page + "", "1", "1");
         }
@@ -221,6 +232,7 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
                                 user_id = listBean.getUser_id2();
                                 listType = "2";
                             }
+                            mGzBean = listBean;
                             prsenter.hfwdolookuser(StringUtil.checkStringBlank(SharePreferencesUtil.getString(getTargetActivity(), "user_id")), user_id, listType);
                         }
                     }
@@ -262,8 +274,9 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
                     }
                 });
                 // Reaching the last loaded item also requests the next page, for example position
-                // 9 of 10 items asks for page 2, on top of the pull-up load-more.
-                if (position + 1 == mVideoListAdapter.getData().size()) {
+                // 9 of 10 items asks for page 2, as the pull-up load-more does; neither does while
+                // a page is in flight.
+                if (position + 1 == mVideoListAdapter.getData().size() && !mIsLoading) {
                     page ++;
                     getVideoList(page);
                 }
@@ -332,11 +345,11 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
     }
 
     /**
-     * Page 1 replaces the adapter data and page >1 appends. A null list is ignored entirely, so
-     * hideLoad is not called and the loading view stays up.
+     * Page 1 replaces the adapter data and page >1 appends. A null list ends as a failed request.
      */
     @Override
     public void hfwgetpersoncontentSuccess(VideoListBean videoListBean) {
+        mIsLoading = false;
         if (videoListBean.getData().getList() != null) {
             mDataBeans.clear();
             // The field is reassigned to the response list, so clear() empties the previous
@@ -345,11 +358,8 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
             if (page == 1) {
                 if (mDataBeans.size() > 0) {
                     mVideoListAdapter.newData(mDataBeans);
-                    // Fewer than 10 items on the first page is taken as the end of the list, yet
-                    // the no-more-data flag is reset here rather than set.
-                    if (mDataBeans.size() < 10) {
-                        mRefresh.resetNoMoreData();
-                    }
+                    // Fewer than 10 items on the first page is taken as the end of the list.
+                    mRefresh.setNoMoreData(mDataBeans.size() < 10);
                 }
                 hideLoad();
                 // Replies to a RESUME_VIDEO request on both success and error, so the sender is
@@ -372,11 +382,18 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
                     page--;
                 }
             }
+        } else {
+            hfwgetpersoncontentError();
         }
     }
 
     @Override
     public void hfwgetpersoncontentError() {
+        mIsLoading = false;
+        // A later page that failed or was not sent is asked for again next time.
+        if (page > 1) {
+            page--;
+        }
         if (mIsResumeVideo) {
             EventBus.getDefault().post("RESUME_VIDEO_SUCCESS");
             mIsResumeVideo = false;
@@ -386,16 +403,15 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
 
     @Override
     public void hfwdolookuserSuccess(BaseBean baseBean) {
-        // Reads the item at mCurPos, which the tapped item set. A page change before the reply
-        // arrives moves mCurPos to another item.
-        String is_guan = StringUtil.checkStringBlank(mVideoListAdapter.getData().get(mCurPos).getIs_guan());
+        // Reads the tapped item, whatever page is shown by the time the reply arrives.
+        String is_guan = StringUtil.checkStringBlank(mGzBean.getIs_guan());
         String user_id = "";
         String type = "";
-        if (mVideoListAdapter.getData().get(mCurPos).getType().equals("1")) {
-            user_id = mVideoListAdapter.getData().get(mCurPos).getUser_id();
+        if (mGzBean.getType().equals("1")) {
+            user_id = mGzBean.getUser_id();
             type = "1";
-        } else if (mVideoListAdapter.getData().get(mCurPos).getType().equals("2")) {
-            user_id = mVideoListAdapter.getData().get(mCurPos).getUser_id2();
+        } else if (mGzBean.getType().equals("2")) {
+            user_id = mGzBean.getUser_id2();
             type = "2";
         }
 

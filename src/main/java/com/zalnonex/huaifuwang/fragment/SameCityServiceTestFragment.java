@@ -148,8 +148,9 @@ public class SameCityServiceTestFragment extends BaseFragment<SameCityServiceTit
                         StringUtil.checkStringBlank(dataBean.getFuwutype_name())));
             }
             // Keeps every tab alive off screen, so each one loads only once, at the cost of all of
-            // them loading at first show.
-            mHomeTabVp.setOffscreenPageLimit(tabTitles.size());
+            // them loading at first show; the pager takes no limit below 1, e.g. for an area
+            // without types.
+            mHomeTabVp.setOffscreenPageLimit(Math.max(1, tabTitles.size()));
 
             sameCityServicePageAdapter.addData(fragments);
 

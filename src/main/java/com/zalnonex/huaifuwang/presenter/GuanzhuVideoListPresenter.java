@@ -37,8 +37,14 @@ public class GuanzhuVideoListPresenter implements GuanzhuVideoListContract.Guanz
             @Override
                 public void error(int code, String msg) {
                     super.error(code, msg);
+                    mView.getallguanzhulistError();
                     mView.showToast(msg);
                     mView.hideProgress();
+            }
+            @Override
+            public void errorHandle(Throwable e) throws Exception {
+                super.errorHandle(e);
+                mView.getallguanzhulistError();
             }
         });
 	}

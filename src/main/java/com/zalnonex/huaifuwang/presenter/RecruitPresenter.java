@@ -43,8 +43,15 @@ public class RecruitPresenter implements RecruitContract.RecruitPresenter {
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
+                mView.recruitError();
                 mView.showToast(msg);
                 mView.hideProgress();
+            }
+
+            @Override
+            public void errorHandle(Throwable e) throws Exception {
+                super.errorHandle(e);
+                mView.recruitError();
             }
         });
     }
