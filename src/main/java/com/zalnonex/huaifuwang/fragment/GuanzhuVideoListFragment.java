@@ -365,13 +365,15 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
 
     /**
      * An error also ends the loading view and answers a pending RESUME_VIDEO, so the sender is
-     * never left waiting; a later page that failed is asked for again next time.
+     * never left waiting. A later page that failed or was not sent is only asked for again next
+     * time; the list and what plays stay as they are.
      */
     @Override
     public void getallguanzhulistError() {
         mIsLoading = false;
         if (page > 1) {
             page--;
+            return;
         }
         if (mIsResumeVideo){
             EventBus.getDefault().post("RESUME_VIDEO_SUCCESS");

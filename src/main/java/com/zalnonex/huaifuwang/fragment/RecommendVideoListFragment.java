@@ -377,9 +377,11 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
     @Override
     public void hfwgetpersoncontentError() {
         mIsLoading = false;
-        // A later page that failed or was not sent is asked for again next time.
+        // A later page that failed or was not sent is asked for again next time; the list and
+        // what plays stay as they are.
         if (page > 1) {
             page--;
+            return;
         }
         //恢复上次播放的位置
         if(mIsResumeVideo){

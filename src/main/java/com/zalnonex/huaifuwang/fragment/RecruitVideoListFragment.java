@@ -390,9 +390,11 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
     @Override
     public void hfwgetpersoncontentError() {
         mIsLoading = false;
-        // A later page that failed or was not sent is asked for again next time.
+        // A later page that failed or was not sent is asked for again next time; the list and
+        // what plays stay as they are.
         if (page > 1) {
             page--;
+            return;
         }
         if (mIsResumeVideo) {
             EventBus.getDefault().post("RESUME_VIDEO_SUCCESS");
