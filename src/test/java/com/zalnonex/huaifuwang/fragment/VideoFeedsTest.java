@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.zalnonex.huaifuwang.activity.MainActivity;
 import com.zalnonex.huaifuwang.activity.OrganHomepageActivity;
 import com.zalnonex.huaifuwang.activity.PersonalHomepageActivity;
 import com.zalnonex.huaifuwang.support.Device;
+import com.zalnonex.huaifuwang.support.FreshUsers;
 import com.zalnonex.huaifuwang.support.Screen;
 import com.zalnonex.huaifuwang.support.TestServer;
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +45,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
@@ -240,6 +247,60 @@ public class VideoFeedsTest {
     }
 
     @Test
+    public void offlineStartEndsTheLoadingView() {
+        NetworkInfo network = offline(null);
+        MainActivity main = Feed.open(null);
+        offline(network);
+        assertThrows("the feed still shows its loading view", AssertionError.class, () -> Feed.visible(main, R.id.dy_load_view));
+    }
+
+    /** 关注 of a user who follows the 19 seeded videos' five publishers: two pages. */
+    @Test
+    public void guanzhuAsksAgainForThePageItCouldNotAskForOffline() {
+        String fan = FreshUsers.register()[0];
+        for (String idol : List.of("1", "2", "3", "101", "102")) {
+            FreshUsers.follow(fan, idol);
+        }
+        MainActivity main = Feed.open(fan);
+        Feed.tab(main, "关注");
+        for (int i = 0; i < 8; i++) {
+            Feed.swipeUp(main);
+        }
+        NetworkInfo network = offline(null);
+        Feed.swipeUp(main);
+        offline(network);
+        ((RefreshLayout) Feed.visible(main, R.id.refresh)).autoLoadMore();
+        Feed.settle();
+        assertEquals(19, Feed.pager(main).getAdapter().getItemCount());
+    }
+
+    /** The answer to 已关注 comes after a refresh has emptied the list: the tapped user is the one let go. */
+    @Test
+    public void guanzhuFollowAnsweredAfterARefreshReportsTheTappedUser() {
+        String fan = FreshUsers.register()[0];
+        FreshUsers.follow(fan, "2");
+        MainActivity main = Feed.open(fan);
+        Feed.tab(main, "关注");
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        try {
+            Feed.visible(main, R.id.tv_guanzhu_video).performClick();
+            ((RefreshLayout) Feed.visible(main, R.id.refresh)).autoRefresh();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        network.triggerActions();
+        Feed.settle();
+        assertEquals("", FreshUsers.follows(fan));
+        Feed.tab(main, "推荐");
+        Feed.swipeUp(main);
+        Feed.swipeUp(main);
+        assertEquals("阿梅", shown(main, R.id.tv_faburen));
+        assertEquals("关注", shown(main, R.id.tv_guanzhu_video));
+    }
+
+    @Test
     public void followRefusedByTheServerIsShownAndLeavesTheItem() {
         MainActivity main = Feed.open("999");
         ShadowToast.reset();
@@ -284,6 +345,14 @@ public class VideoFeedsTest {
         Screen.click(post, "发布");
         Feed.settle();
         assertTrue(post.isFinishing());
+    }
+
+    /** Takes the device off the network (null), or back onto the one given; returns the one it had. */
+    private static NetworkInfo offline(NetworkInfo network) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo had = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        return had;
     }
 
     private static void assertStarted(Activity from, Class<? extends Activity> screen) {
