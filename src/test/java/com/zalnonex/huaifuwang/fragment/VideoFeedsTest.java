@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
@@ -259,6 +261,59 @@ public class VideoFeedsTest {
         assertTrue(Feed.players(main).stream().noneMatch(player -> player.isPlaying()));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertThrows("the feed still shows its loading view", AssertionError.class, () -> Feed.visible(main, R.id.dy_load_view));
+    }
+
+    @Test
+    public void offlineStartEndsTheLoadingView() {
+        MainActivity main = offline(() -> Feed.open(null));
+        assertThrows("the feed still shows its loading view", AssertionError.class, () -> Feed.visible(main, R.id.dy_load_view));
+    }
+
+    /** 关注 of a user who follows the 19 seeded videos' five publishers: two pages. */
+    @Test
+    public void guanzhuAsksAgainForThePageItCouldNotAskForOffline() {
+        String fan = FreshUsers.register()[0];
+        for (String idol : List.of("1", "2", "3", "101", "102")) {
+            FreshUsers.follow(fan, idol);
+        }
+        MainActivity main = Feed.open(fan);
+        Feed.tab(main, "关注");
+        for (int i = 0; i < 8; i++) {
+            Feed.swipeUp(main);
+        }
+        offline(() -> {
+            Feed.swipeUp(main);
+            return main;
+        });
+        ((RefreshLayout) Feed.visible(main, R.id.refresh)).autoLoadMore();
+        Feed.settle();
+        assertEquals(19, Feed.pager(main).getAdapter().getItemCount());
+    }
+
+    /** The answer to 已关注 comes after a refresh has emptied the list: the tapped user is the one let go. */
+    @Test
+    public void guanzhuFollowAnsweredAfterARefreshReportsTheTappedUser() {
+        String fan = FreshUsers.register()[0];
+        FreshUsers.follow(fan, "2");
+        MainActivity main = Feed.open(fan);
+        Feed.tab(main, "关注");
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        try {
+            Feed.visible(main, R.id.tv_guanzhu_video).performClick();
+            ((RefreshLayout) Feed.visible(main, R.id.refresh)).autoRefresh();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        network.triggerActions();
+        Feed.settle();
+        assertEquals("", FreshUsers.follows(fan));
+        Feed.tab(main, "推荐");
+        Feed.swipeUp(main);
+        Feed.swipeUp(main);
+        assertEquals("阿梅", shown(main, R.id.tv_faburen));
+        assertEquals("关注", shown(main, R.id.tv_guanzhu_video));
     }
 
     @Test
