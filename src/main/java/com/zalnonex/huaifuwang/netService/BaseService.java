@@ -12,6 +12,7 @@ import io.reactivex.observers.DisposableObserver;
 import java.io.IOException;
 
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,16 +85,17 @@ public class BaseService {
 
         @Override
         public void onNext(T response) {
-            // A raw OkHttp Response has its body read, which consumes it, and is passed to
-            // success, then still goes through the JSON check below.
+            // A raw OkHttp Response has its body read and put back in a fresh body, so success
+            // can still read it; it does not go through the JSON check below.
             if (response instanceof Response) {
                 Response re = (Response) response;
                 try {
-                    re.body().string();
-                    resultLisener.success(response);
+                    ResponseBody body = re.body();
+                    resultLisener.success((T) re.newBuilder().body(ResponseBody.create(body.contentType(), body.string())).build());
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    onError(e);
                 }
+                return;
             }
             // The response is serialised back to JSON so the "code" and "msg" fields can be read
             // without knowing T.
@@ -108,7 +110,7 @@ public class BaseService {
                     // otherwise a code-1 reply is dropped without a callback.
                     if (code == 1 && viewable.getTargetActivity() != null) {
                         if (isPullRefresh()) {
-                            refreshHandle(true, true);
+                            refreshHandle(false, true);
                         }
                         resultLisener.success(response);
                     } else if (code != 100120) {
@@ -117,21 +119,26 @@ public class BaseService {
                         if (resultObject.has(MSG)) {
                             msg = resultObject.getString(MSG);
                         }
+                        if (isPullRefresh()) {
+                            refreshHandle(true, false);
+                        }
                         resultLisener.error(code, msg);
                         // Empty messages and the literal text "null" are never shown as toasts.
                         if( msg!=null&&msg.length()!=0&&!"null".equals(msg)){
 
-                            // This cast assumes the listener is a ShowToastLoadingRes; a plain
-                            // ResultListener throws ClassCastException here.
-                            if (((ShowToastLoadingRes) resultLisener).isToast()) {
+                            // A plain ResultListener shows no toast here.
+                            if (resultLisener instanceof ShowToastLoadingRes && ((ShowToastLoadingRes) resultLisener).isToast()) {
                                 viewable.showToast(msg);
                             }
                         }
 
+                    } else if (code == 100120 && isPullRefresh()) {
+                        // code 100120 still ends the refresh
+                        refreshHandle(true, false);
                     }
                 }
             } catch (JSONException e) {
-                e.printStackTrace();
+                onError(e);
             }
 
         }

@@ -36,11 +36,8 @@ public class BriefIntroductionPresenter implements BriefIntroductionContract.Bri
             }
             @Override
                 public void error(int code, String msg) {
-                    // super.error already toasts a non-empty msg, so the extra showToast can show
-                    // it twice; a null msg is still passed to showToast here.
                     super.error(code, msg);
                     mView.hideProgress();
-                    mView.showToast(msg);
             }
         });
 	}

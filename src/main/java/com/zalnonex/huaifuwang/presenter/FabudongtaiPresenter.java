@@ -36,10 +36,7 @@ public class FabudongtaiPresenter implements FabudongtaiContract.FabudongtaiPres
             }
             @Override
                 public void error(int code, String msg) {
-                    // super.error already shows a non-empty message, so this call shows it a
-                    // second time.
                     super.error(code, msg);
-                    mView.showToast(msg);
                     mView.hideProgress();
             }
         });
@@ -61,7 +58,6 @@ public class FabudongtaiPresenter implements FabudongtaiContract.FabudongtaiPres
                     // state on any server error code.
                     super.error(code, msg);
                     mView.hideProgress();
-                    mView.showToast(msg);
             }
         });
 	}

@@ -35,10 +35,8 @@ public class FederatedloginuserPresenter implements FederatedloginuserContract.F
             }
             @Override
                 public void error(int code, String msg) {
-                    // The parent toasts a valid message, then this toasts it again and hides
-                    // progress.
+                    // The parent toasts a valid message, then this hides progress.
                     super.error(code, msg);
-                    mView.showToast(msg);
                     mView.hideProgress();
             }
         });

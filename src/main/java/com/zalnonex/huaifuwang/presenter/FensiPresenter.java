@@ -37,7 +37,6 @@ public class FensiPresenter implements FensiContract.FensiPresenter {
             @Override
                 public void error(int code, String msg) {
                     super.error(code, msg);
-                    mView.showToast(msg);
                     mView.hideProgress();
             }
         });
@@ -55,10 +54,8 @@ public class FensiPresenter implements FensiContract.FensiPresenter {
             }
             @Override
                 public void error(int code, String msg) {
-                    // Every error toasts the message, twice when it is non-empty, and hides
-                    // progress.
+                    // Every error toasts a non-empty message and hides progress.
                     super.error(code, msg);
-                    mView.showToast(msg);
                     mView.hideProgress();
             }
         });

@@ -37,7 +37,6 @@ public class ForgetpwdPresenter implements ForgetpwdContract.ForgetpwdPresenter 
             @Override
                 public void error(int code, String msg) {
                     super.error(code, msg);
-                    mView.showToast(msg);
                     mView.hideProgress();
             }
         });
@@ -55,10 +54,8 @@ public class ForgetpwdPresenter implements ForgetpwdContract.ForgetpwdPresenter 
             }
             @Override
                 public void error(int code, String msg) {
-                    // The parent shows a non-empty message, then this shows it again and hides
-                    // progress.
+                    // The parent shows a non-empty message, then this hides progress.
                     super.error(code, msg);
-                    mView.showToast(msg);
                     mView.hideProgress();
             }
         });

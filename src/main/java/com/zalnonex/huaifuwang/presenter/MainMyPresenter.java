@@ -42,7 +42,6 @@ public class MainMyPresenter implements MainMyContract.MainMyPresenter {
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -63,7 +62,6 @@ public class MainMyPresenter implements MainMyContract.MainMyPresenter {
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

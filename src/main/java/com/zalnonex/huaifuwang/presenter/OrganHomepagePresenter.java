@@ -40,7 +40,6 @@ public class OrganHomepagePresenter implements OrganHomepageContract.OrganHomepa
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -61,7 +60,6 @@ public class OrganHomepagePresenter implements OrganHomepageContract.OrganHomepa
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

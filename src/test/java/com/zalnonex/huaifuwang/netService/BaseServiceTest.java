@@ -59,11 +59,11 @@ public class BaseServiceTest {
         TestServer.awaitAnswers();
 
         assertEquals("1", view.login.getData().getUser_id());
-        assertEquals("[true/true]", view.refreshEnds.toString());
+        assertEquals("[false/true]", view.refreshEnds.toString());
     }
 
     @Test
-    public void otherCodeReachesErrorWithTheServersMsgAndItsToast() {
+    public void otherCodeReachesErrorWithTheServersMsgAndItsToastAndEndsTheRefresh() {
         LoginView view = new LoginView(activity);
         new LoginPresenter(view).posthfwWXOpenid("wx-openid-nobody");
         TestServer.awaitAnswers();
@@ -71,11 +71,12 @@ public class BaseServiceTest {
         assertNull(view.login);
         assertEquals("该微信未绑定账号", view.wxError);
         assertTrue(view.toasts.contains("该微信未绑定账号"));
+        assertEquals("[true/false]", view.refreshEnds.toString());
     }
 
     /** The seed's session token expired long ago: the server answers 100120 to a call that carries it. */
     @Test
-    public void code100120ReachesNeither() {
+    public void code100120ReachesNeitherButEndsTheRefresh() {
         SharePreferencesUtil.putString(activity, "token", "expired-session-token-0001");
         InfoView view = new InfoView(activity);
         new MyInfomationPresenter(view).hfwgetUserInfo("2");
@@ -84,6 +85,7 @@ public class BaseServiceTest {
         assertNull(view.info);
         assertTrue(view.toasts.isEmpty());
         assertFalse(view.progressHidden);
+        assertEquals("[true/false]", view.refreshEnds.toString());
     }
 
     // ---- no connection, failed request ----
