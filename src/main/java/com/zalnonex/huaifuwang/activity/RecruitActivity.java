@@ -346,6 +346,14 @@ public class RecruitActivity extends BaseTitleActivity<RecruitContract.RecruitPr
         }
     }
 
+    /** A failed later page moves the page back, as an empty one does. */
+    @Override
+    public void recruitError() {
+        if (page > 1) {
+            page--;
+        }
+    }
+
     /**期望薪资*/
     @Override
     public void screenExpectedSalarySuccess(ScreenModel models) {

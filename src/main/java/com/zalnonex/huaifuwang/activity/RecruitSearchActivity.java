@@ -111,13 +111,14 @@ public class RecruitSearchActivity extends BaseActivity<RecruitSearchContract.Re
     }
 
     private void search() {
-        // A soft-keyboard search action (no KeyEvent) or the down press of enter is handled, and
-        // every path returns false.
+        // Only a search or enter action with a non-null KeyEvent is handled, and every path
+        // returns false. A soft-keyboard search first comes with a null event and is skipped;
+        // left unconsumed, it comes back as an Enter key with an event, which searches once.
         mEtSearchHome.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) { /*隐藏软键盘*/
+                    if (event != null) { /*隐藏软键盘*/
                         Utils.HideKeyboard(mEtSearchHome);
                         // An empty box only shows a toast. It writes no history and sends no
                         // request.

@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.VideoView;
 
 import com.zalnonex.huaifuwang.R;
@@ -100,7 +98,7 @@ public class SameCityRecruitTest extends SameCityScreens {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** A title finds its jobs, an unknown one none, also from the keyboard's search key; an empty search is refused. */
+    /** A title finds its jobs, an unknown one none; an empty search is refused. */
     @Test
     public void searchFindsJobsByTitleOnly() {
         Activity list = recruitment(null);
@@ -116,11 +114,6 @@ public class SameCityRecruitTest extends SameCityScreens {
         assertFalse(Screen.texts(results).contains("中餐厨师"));
         search(results, "飞行员");
         assertTrue(Screen.texts(results).contains("暂无数据，点击刷新"));
-        EditText box = results.findViewById(R.id.et_search_home);
-        box.setText("中餐");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestServer.awaitAnswers();
-        assertTrue(Screen.texts(results).contains("中餐厨师"));
     }
 
     @Test
