@@ -250,6 +250,8 @@ public class VideoEditActivity extends BaseActivity<VideoEditContract.VideoEditP
             mLoadFramesTask.cancel(true);
             mLoadFramesTask = null;
         }
+        // Stopping the playback releases the editor's decoder and surface.
+        stopPlayback();
     }
 
     private void updatePlayStatus(boolean isPlaying) {
@@ -338,6 +340,7 @@ public class VideoEditActivity extends BaseActivity<VideoEditContract.VideoEditP
 
     @Override
     public void onUploadVideoFailed(int i, String s) {
-
+        hideProgress();
+        showToast("视频上传失败，请重试");
     }
 }

@@ -74,6 +74,7 @@ public class VideoRecordActivity extends BaseActivity implements
     private TextView mNormalSpeedBtn;
     private TextView mFastSpeedBtn;
     private TextView mSuperFastSpeedBtn;
+    private TextView mSpeedTextView;
     //录制时长
     private TextView mRecordTime;
     /**
@@ -159,6 +160,7 @@ public class VideoRecordActivity extends BaseActivity implements
         mSuperSlowSpeedBtn = findViewById(R.id.super_slow_speed_btn);
         mSlowSpeedBtn = findViewById(R.id.slow_speed_btn);
         mNormalSpeedBtn = findViewById(R.id.normal_speed_btn);
+        mSpeedTextView = mNormalSpeedBtn;
         mFastSpeedBtn = findViewById(R.id.fast_speed_btn);
         mSuperFastSpeedBtn = findViewById(R.id.super_fast_speed_btn);
         mRecordTime = findViewById(R.id.record_time);
@@ -383,6 +385,7 @@ public class VideoRecordActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mOrientationListener.disable();
         mShortVideoRecorder.destroy();
         // The media file exists only if a rotated transcode was started, so it is released only in
         // that case.
@@ -588,6 +591,9 @@ public class VideoRecordActivity extends BaseActivity implements
         // editor; any other rotation is re-encoded to TRANSCODE_FILE_PATH first, with the source's
         // width, height, bitrate and frame rate.
         if (rotation > 0) {
+            if (mMediaFile != null) {
+                mMediaFile.release();
+            }
             mMediaFile = new PLMediaFile(filePath);
             mShortVideoTranscoder = new PLShortVideoTranscoder(this, filePath, Config.TRANSCODE_FILE_PATH);
             int w = mMediaFile.getVideoWidth();
@@ -774,14 +780,14 @@ public class VideoRecordActivity extends BaseActivity implements
             showToast("无法在拍摄中途修改拍摄倍数！");
             return;
         }
-        if (mNormalSpeedBtn != null) {
-            mNormalSpeedBtn.setTextColor(Color.WHITE);
+        if (mSpeedTextView != null) {
+            mSpeedTextView.setTextColor(Color.WHITE);
         }
         final TextView curSpeedBtn = (TextView) v;
         curSpeedBtn.setTextColor(getResources().getColor(R.color.colorAccent));
-        // mNormalSpeedBtn is reused to track the currently highlighted speed button, so the next
-        // click resets that button to white, not necessarily the normal-speed one.
-        mNormalSpeedBtn = curSpeedBtn;
+        // mSpeedTextView tracks the currently highlighted speed button, so the next click resets
+        // that button to white, not necessarily the normal-speed one.
+        mSpeedTextView = curSpeedBtn;
         switch (v.getId()) {
             case R.id.super_slow_speed_btn:
                 mRecordSpeed = 0.5;

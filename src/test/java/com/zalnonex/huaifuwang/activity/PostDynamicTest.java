@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -35,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -178,20 +183,71 @@ public class PostDynamicTest {
         } finally {
             System.setProperty("huaifuwang.api.url", api);
         }
-        // VideoEditActivity.onUploadVideoFailed does nothing: the editor stays, with its progress dialog
+        // the editor stays, its progress dialog gone, and says so
         assertFalse(edit.isFinishing());
         assertNull(shadowOf(edit).getResultIntent());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("视频上传失败，请重试", ShadowToast.getTextOfLatestToast());
 
-        // the user backs out of the spinner and taps 下一步 again, with the storage back
-        ShadowDialog.getLatestDialog().onBackPressed();
+        // the user taps 下一步 again, with the storage back
         Screen.click(edit, "下一步");
         TestServer.awaitAnswers();
         TestServer.await(edit::isFinishing);
         assertEquals(3, shadowOf(edit).getResultCode());
     }
 
+    /** A speed chosen, the speed bar hides whole, 标准 with it. */
+    @Test
+    public void speedBarHidesAllItsSpeeds() {
+        Session.loggedIn(app, "1", "13800000001", "1754");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.awaitAnswers();
+        main.findViewById(R.id.iv_xiangji).performClick();
+        Activity post = Screen.next(main);
+        post.findViewById(R.id.iv_video_fabu).performClick();
+        Activity record = Screen.next(post);
+        record.findViewById(R.id.rl_speed).performClick();
+        Screen.click(record, "慢");
+        record.findViewById(R.id.rl_speed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Screen.texts(record).contains("标准"));
+    }
+
+    /** Closed, the editor stops its playback and the recording page lets go of the orientation sensor. */
+    @Test
+    public void closedEditorAndRecorderReleasePlaybackAndSensor() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Session.loggedIn(app, "1", "13800000001", "1754");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.awaitAnswers();
+        main.findViewById(R.id.iv_xiangji).performClick();
+        Activity post = Screen.next(main);
+        post.findViewById(R.id.iv_video_fabu).performClick();
+        int listening = shadowOf(sensors).getListeners().size();
+        ActivityController<VideoRecordActivity> record = Robolectric.buildActivity(VideoRecordActivity.class,
+                shadowOf(post).getNextStartedActivity()).setup();
+        ActivityController<VideoEditActivity> edit = editor(record.get());
+
+        edit.get().onBackPressed();
+        edit.pause().stop().destroy();
+        Object editor = ReflectionHelpers.getField(edit.get(), "mShortVideoEditor");
+        assertNull(ReflectionHelpers.getField(editor, "mVideoFilterListener"));
+        handBack(edit.get(), record.get());
+        record.get().onBackPressed();
+        record.pause().stop().destroy();
+        assertEquals(listening, shadowOf(sensors).getListeners().size());
+    }
+
     /** On the recording page: records 5 s, then on until the 15 s limit ends the recording. */
     private static Activity record(Activity record) throws Exception {
+        return editor(record).get();
+    }
+
+    /** record(), with the editor's controller to close it. */
+    private static ActivityController<VideoEditActivity> editor(Activity record) throws Exception {
         awaitBackground();
         View button = record.findViewById(R.id.record_btn);
         button.performClick();
@@ -200,7 +256,9 @@ public class PostDynamicTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
         TestServer.await(() -> shadowOf(record).peekNextStartedActivity() != null);
-        Activity edit = Screen.next(record);
+        ActivityController<VideoEditActivity> edit = Robolectric.buildActivity(VideoEditActivity.class,
+                shadowOf(record).getNextStartedActivity()).setup();
+        TestServer.awaitAnswers();
         awaitBackground();
         return edit;
     }
