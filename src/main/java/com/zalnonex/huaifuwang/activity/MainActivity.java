@@ -346,9 +346,8 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnKeyL
     @Subscribe
     public void onEvent(String event) {
         if (event.equals("RESUME_VIDEO_SUCCESS")) {
-            // Uses mCurPo, which holds 0 while Home is reloading, so this resets and stops the
-            // Home tab spin.
-            BottomBarItem item = mBbl.getBottomItem(mCurPo);
+            // Always the Home item: another tab may have been chosen before the reload ended.
+            BottomBarItem item = mBbl.getBottomItem(0);
             item.setSelectedIcon(R.mipmap.tab_home_on);
             cancelTabLoading(item);
         }
