@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
@@ -94,9 +95,10 @@ public class YsOrXyActivity extends BaseTitleActivity {
     }
     //WebView返回上一个历史页面
     private void onWebViewGoBack() {
+        WebBackForwardList list = mWvYsxy.copyBackForwardList();
         mWvYsxy.goBack();
-        // The title bar is refreshed right after goBack.
-        getWebTitle();
+        // goBack is asynchronous, so the title bar takes the title of the entry gone back to.
+        setTitle(list.getItemAtIndex(list.getCurrentIndex() - 1).getTitle(), R.color.cl_333333);
     }
 
 
