@@ -75,8 +75,8 @@ public class Home2SearchActivity extends BaseActivity implements HomeSearchListA
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Action 0 is IME_NULL, sent for a hardware Enter. Action 3 is IME_ACTION_SEARCH.
-                // Only the hardware-key path carries a non-null event, so a soft keyboard search
-                // with a null event is ignored.
+                // A soft keyboard search comes first with a null event and is ignored; left
+                // unconsumed, it comes back as an Enter key with an event, which searches once.
                 if (actionId == 0 || actionId == 3) {
                     if (event != null) {
                         Utils.HideKeyboard(mEtSearchHome);

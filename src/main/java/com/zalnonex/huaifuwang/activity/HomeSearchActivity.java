@@ -122,8 +122,9 @@ public class HomeSearchActivity extends BaseActivity implements HomeSearchListAd
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Accepts IME_NULL (hardware Enter) or action id 3, which equals
-                // EditorInfo.IME_ACTION_SEARCH. The keyEvent null check below means a
-                // soft-keyboard action that delivers no KeyEvent is ignored.
+                // EditorInfo.IME_ACTION_SEARCH. A soft-keyboard search first delivers no KeyEvent
+                // and is skipped by the null check; left unconsumed, it comes back as an Enter key
+                // with an event, which searches once.
                 if (actionId == EditorInfo.IME_NULL || actionId == 3) {
                     if (keyEvent != null) {
                         Utils.HideKeyboard(mEtSearchHome);
