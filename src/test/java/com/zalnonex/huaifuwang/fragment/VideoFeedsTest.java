@@ -269,11 +269,11 @@ public class VideoFeedsTest {
         assertThrows("the feed still shows its loading view", AssertionError.class, () -> Feed.visible(main, R.id.dy_load_view));
     }
 
-    /** 关注 of a user who follows the 19 seeded videos' five publishers: two pages. */
+    /** 关注 of a user who follows four seeded publishers that no test posts as, 14 videos: two pages. */
     @Test
     public void guanzhuAsksAgainForThePageItCouldNotAskForOffline() {
         String fan = FreshUsers.register()[0];
-        for (String idol : List.of("1", "2", "3", "101", "102")) {
+        for (String idol : List.of("2", "3", "101", "102")) {
             FreshUsers.follow(fan, idol);
         }
         MainActivity main = Feed.open(fan);
@@ -287,7 +287,7 @@ public class VideoFeedsTest {
         });
         ((RefreshLayout) Feed.visible(main, R.id.refresh)).autoLoadMore();
         Feed.settle();
-        assertEquals(19, Feed.pager(main).getAdapter().getItemCount());
+        assertEquals(14, Feed.pager(main).getAdapter().getItemCount());
     }
 
     /** The answer to 已关注 comes after a refresh has emptied the list: the tapped user is the one let go. */
