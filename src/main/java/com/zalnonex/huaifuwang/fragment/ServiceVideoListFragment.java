@@ -128,6 +128,11 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
 
     private void getVideoList(int page)
     {
+        // Offline nothing is sent; it ends as a failed request.
+        if (!NetUtils.iConnected(getActivity())) {
+            hfwgetpersoncontentError();
+            return;
+        }
         // Without a stored user id the request is sent without it.
         String userId= SharePreferencesUtil.getString(getActivity(),"user_id");
         if(StringUtil.isBlank(userId))
@@ -311,6 +316,11 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
 
     @Override
     public void hfwgetpersoncontentError() {
+        // A later page that failed or was not sent is asked for again next time.
+        if (page > 1) {
+            page--;
+            return;
+        }
         answerResume();
     }
 

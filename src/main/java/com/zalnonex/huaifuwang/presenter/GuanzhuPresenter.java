@@ -37,7 +37,6 @@ public class GuanzhuPresenter implements GuanzhuContract.GuanzhuPresenter {
             @Override
                 public void error(int code, String msg) {
                     super.error(code, msg);
-                    mView.showToast(msg);
                     mView.hideProgress();
             }
         });
@@ -56,9 +55,7 @@ public class GuanzhuPresenter implements GuanzhuContract.GuanzhuPresenter {
             }
             @Override
                 public void error(int code, String msg) {
-                    // A non-empty message is shown twice: once by the parent and once here.
                     super.error(code, msg);
-                    mView.showToast(msg);
                     mView.hideProgress();
             }
         });

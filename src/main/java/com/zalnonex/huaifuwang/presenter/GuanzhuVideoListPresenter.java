@@ -38,7 +38,6 @@ public class GuanzhuVideoListPresenter implements GuanzhuVideoListContract.Guanz
                 public void error(int code, String msg) {
                     super.error(code, msg);
                     mView.getallguanzhulistError();
-                    mView.showToast(msg);
                     mView.hideProgress();
             }
             @Override
@@ -61,9 +60,8 @@ public class GuanzhuVideoListPresenter implements GuanzhuVideoListContract.Guanz
             }
             @Override
                 public void error(int code, String msg) {
-                    // Progress is hidden last, after both toasts for the same message.
+                    // Progress is hidden last, after the parent's toast.
                     super.error(code, msg);
-                    mView.showToast(msg);
                     mView.hideProgress();
             }
         });

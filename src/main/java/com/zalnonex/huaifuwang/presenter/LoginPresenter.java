@@ -37,7 +37,6 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
 			@Override
 			public void error(int code, String msg) {
 				super.error(code, msg);
-				mView.showToast(msg);
 				mView.hideProgress();
 			}
 		});
@@ -56,10 +55,8 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
 			}
 			@Override
 			public void error(int code, String msg) {
-				// The parent's toast plus this one show a non-empty message twice.
 				super.error(code, msg);
 				mView.posthfwWXOpenidError(msg);
-				mView.showToast(msg);
 				mView.hideProgress();
 			}
 		});

@@ -41,11 +41,8 @@ public class MyInfomationPresenter implements MyInfomationContract.MyInfomationP
 
             @Override
             public void error(int code, String msg) {
-                // Here hideProgress runs before showToast, the reverse of most other presenters in
-                // this package.
                 super.error(code, msg);
                 mView.hideProgress();
-                mView.showToast(msg);
             }
         });
     }
@@ -66,7 +63,6 @@ public class MyInfomationPresenter implements MyInfomationContract.MyInfomationP
             public void error(int code, String msg) {
                 super.error(code, msg);
                 mView.hideProgress();
-                mView.showToast(msg);
             }
         });
     }
@@ -86,7 +82,6 @@ public class MyInfomationPresenter implements MyInfomationContract.MyInfomationP
             public void error(int code, String msg) {
                 super.error(code, msg);
                 mView.hideProgress();
-                mView.showToast(msg);
             }
         });
     }

@@ -38,7 +38,6 @@ public class OrganReleasePresenter implements OrganReleaseContract.OrganReleaseP
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

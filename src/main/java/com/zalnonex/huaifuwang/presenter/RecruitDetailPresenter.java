@@ -40,7 +40,6 @@ public class RecruitDetailPresenter implements RecruitDetailContract.RecruitDeta
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -61,7 +60,6 @@ public class RecruitDetailPresenter implements RecruitDetailContract.RecruitDeta
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

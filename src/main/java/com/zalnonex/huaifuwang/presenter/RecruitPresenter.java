@@ -44,7 +44,6 @@ public class RecruitPresenter implements RecruitContract.RecruitPresenter {
             public void error(int code, String msg) {
                 super.error(code, msg);
                 mView.recruitError();
-                mView.showToast(msg);
                 mView.hideProgress();
             }
 
@@ -69,7 +68,6 @@ public class RecruitPresenter implements RecruitContract.RecruitPresenter {
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -91,7 +89,6 @@ public class RecruitPresenter implements RecruitContract.RecruitPresenter {
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -113,7 +110,6 @@ public class RecruitPresenter implements RecruitContract.RecruitPresenter {
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -135,7 +131,6 @@ public class RecruitPresenter implements RecruitContract.RecruitPresenter {
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -157,7 +152,6 @@ public class RecruitPresenter implements RecruitContract.RecruitPresenter {
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

@@ -42,7 +42,6 @@ public class RecruitSearchPresenter implements RecruitSearchContract.RecruitSear
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -61,7 +60,6 @@ public class RecruitSearchPresenter implements RecruitSearchContract.RecruitSear
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

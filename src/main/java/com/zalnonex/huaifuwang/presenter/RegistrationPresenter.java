@@ -42,7 +42,6 @@ public class RegistrationPresenter implements RegistrationContract.RegistrationP
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -63,7 +62,6 @@ public class RegistrationPresenter implements RegistrationContract.RegistrationP
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -84,7 +82,6 @@ public class RegistrationPresenter implements RegistrationContract.RegistrationP
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -109,7 +106,6 @@ public class RegistrationPresenter implements RegistrationContract.RegistrationP
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

@@ -39,7 +39,6 @@ public class SameCityOrganPresenter implements SameCityOrganContract.SameCityOrg
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

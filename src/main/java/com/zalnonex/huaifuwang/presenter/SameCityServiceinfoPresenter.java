@@ -26,7 +26,7 @@ public class SameCityServiceinfoPresenter implements SameCityServiceinfoContract
 
     @Override
     public void getFuwuInfo(String service_id) {
-        // On error the base handling runs first, then the toast, then the progress indicator is
+        // On error the base handling (with its toast) runs first, then the progress indicator is
         // hidden.
         mainService.getFuwuInfo(service_id, new ComResultListener<SameCityServiceinfoModel>(mView) {
             @Override
@@ -39,7 +39,6 @@ public class SameCityServiceinfoPresenter implements SameCityServiceinfoContract
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

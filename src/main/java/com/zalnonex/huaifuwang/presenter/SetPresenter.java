@@ -32,7 +32,6 @@ public class SetPresenter implements SetContract.SetPresenter {
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -51,7 +50,6 @@ public class SetPresenter implements SetContract.SetPresenter {
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

@@ -31,7 +31,6 @@ public class TikTokDongtaiPresenter implements TikTokDongtaiContract.TikTokDongt
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });

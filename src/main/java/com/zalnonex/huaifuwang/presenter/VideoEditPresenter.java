@@ -32,7 +32,6 @@ public class VideoEditPresenter implements VideoEditContract.VideoEditPresenter 
             public void error(int code, String msg) {
                 super.error(code, msg);
                 mView.hideProgress();
-                mView.showToast(msg);
             }
         });
     }

@@ -65,7 +65,6 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenter 
             @Override
             public void error(int code, String msg) {
                 super.error(code, msg);
-                mView.showToast(msg);
                 mView.hideProgress();
             }
         });
@@ -92,7 +91,6 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenter 
         public void error(int code, String msg) {
             super.error(code, msg);
             mView.hfwgetpersoncontentError();
-            mView.showToast(msg);
             mView.hideProgress();
         }
 
