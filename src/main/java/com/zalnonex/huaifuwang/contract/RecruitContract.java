@@ -15,8 +15,7 @@ public interface RecruitContract {
         void recruitSuccess(RecruitModel recruitModel);
 
         // 招聘列表请求失败（服务器拒绝或网络异常）
-        default void recruitError() {
-        }
+        void recruitError();
 
         void recruittoresumeSuccess(BaseBean baseBean);
 

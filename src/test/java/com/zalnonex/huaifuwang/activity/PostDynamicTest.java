@@ -135,11 +135,7 @@ public class PostDynamicTest {
 
     @Test
     public void refusedCameraAndMicrophoneAskForSettingsAndRecordNothing() throws Exception {
-        Session.loggedIn(app, "1", "13800000001", "1754");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.awaitAnswers();
-        main.findViewById(R.id.iv_xiangji).performClick();
-        Activity post = Screen.next(main);
+        Activity post = postPage();
         post.findViewById(R.id.iv_video_fabu).performClick();
         Activity record = Screen.next(post);
 
@@ -160,13 +156,9 @@ public class PostDynamicTest {
 
     @Test
     public void failedUploadHandsNoVideoBackUntilRetried() throws Exception {
-        Session.loggedIn(app, "1", "13800000001", "1754");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.awaitAnswers();
-        main.findViewById(R.id.iv_xiangji).performClick();
-        Activity post = Screen.next(main);
+        Activity post = postPage();
         post.findViewById(R.id.iv_video_fabu).performClick();
         Activity edit = record(Screen.next(post));
 
@@ -199,11 +191,7 @@ public class PostDynamicTest {
     /** A speed chosen, the speed bar hides whole, 标准 with it. */
     @Test
     public void speedBarHidesAllItsSpeeds() {
-        Session.loggedIn(app, "1", "13800000001", "1754");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.awaitAnswers();
-        main.findViewById(R.id.iv_xiangji).performClick();
-        Activity post = Screen.next(main);
+        Activity post = postPage();
         post.findViewById(R.id.iv_video_fabu).performClick();
         Activity record = Screen.next(post);
         record.findViewById(R.id.rl_speed).performClick();
@@ -218,13 +206,9 @@ public class PostDynamicTest {
     public void closedEditorAndRecorderReleasePlaybackAndSensor() throws Exception {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        Session.loggedIn(app, "1", "13800000001", "1754");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.awaitAnswers();
-        main.findViewById(R.id.iv_xiangji).performClick();
-        Activity post = Screen.next(main);
+        Activity post = postPage();
         post.findViewById(R.id.iv_video_fabu).performClick();
         int listening = shadowOf(sensors).getListeners().size();
         ActivityController<VideoRecordActivity> record = Robolectric.buildActivity(VideoRecordActivity.class,
@@ -239,6 +223,16 @@ public class PostDynamicTest {
         record.get().onBackPressed();
         record.pause().stop().destroy();
         assertEquals(listening, shadowOf(sensors).getListeners().size());
+    }
+
+    /** User 1, logged in, taps the post button of the home tab: the post page. */
+    private Activity postPage() {
+        Session.loggedIn(app, "1", "13800000001", "1754");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.awaitAnswers();
+        main.findViewById(R.id.iv_xiangji).performClick();
+        Activity post = Screen.next(main);
+        return post;
     }
 
     /** On the recording page: records 5 s, then on until the 15 s limit ends the recording. */

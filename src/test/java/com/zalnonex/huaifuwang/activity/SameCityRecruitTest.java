@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.zalnonex.huaifuwang.R;
+import com.zalnonex.huaifuwang.support.Device;
 import com.zalnonex.huaifuwang.support.Screen;
 import com.zalnonex.huaifuwang.support.TestServer;
 
@@ -149,7 +150,7 @@ public class SameCityRecruitTest extends SameCityScreens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity main = sameCity("2", "1754");
         Screen.click(main, "育儿嫂");
-        Activity detail = offline(() -> Screen.next(main));
+        Activity detail = Device.offline(() -> Screen.next(main));
         detail.findViewById(R.id.iv_base_right).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(Screen.texts(detail).contains("微信"));

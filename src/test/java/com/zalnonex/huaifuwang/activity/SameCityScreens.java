@@ -3,10 +3,7 @@ package com.zalnonex.huaifuwang.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -22,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.Supplier;
 
 /**
  * Base of the 同城 tests: the stand-in server and device, and what the tests do as a person would:
@@ -73,19 +69,6 @@ public abstract class SameCityScreens {
         activity.findViewById(R.id.iv_base_right).performClick();
         ShadowLooper.idleMainLooper();
         tap(activity, "微信");
-    }
-
-    /** What open opens while the device has no network; the network is back afterwards. */
-    protected static <T> T offline(Supplier<T> open) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        try {
-            return open.get();
-        } finally {
-            shadowOf(manager).setActiveNetworkInfo(network);
-        }
     }
 
     /** The class of the screen the activity has just started, or null. */

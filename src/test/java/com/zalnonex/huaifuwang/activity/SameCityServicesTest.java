@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.youth.banner.Banner;
 import com.zalnonex.huaifuwang.R;
+import com.zalnonex.huaifuwang.support.Device;
 import com.zalnonex.huaifuwang.support.Screen;
 import com.zalnonex.huaifuwang.support.Session;
 import com.zalnonex.huaifuwang.support.TestServer;
@@ -143,7 +144,7 @@ public class SameCityServicesTest extends SameCityScreens {
      */
     @Test
     public void screensOpenedOfflineWaitForNothingAndIgnoreTaps() {
-        offline(() -> Robolectric.buildActivity(SameCityServiceActivity.class,
+        Device.offline(() -> Robolectric.buildActivity(SameCityServiceActivity.class,
                 SameCityServiceActivity.startInstance(app, "同城服务")).setup().get());
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertFalse(spinner != null && spinner.isShowing());
@@ -151,8 +152,8 @@ public class SameCityServicesTest extends SameCityScreens {
         Session.loggedIn(app, "1", "13800000001", "1754");
         Activity services = services("家政保洁");
         tap(services, "新房开荒保洁");
-        Activity info = offline(() -> Screen.next(services));
-        Activity shared = offline(() -> Robolectric.buildActivity(ShareSameCityServiceinfoActivity.class,
+        Activity info = Device.offline(() -> Screen.next(services));
+        Activity shared = Device.offline(() -> Robolectric.buildActivity(ShareSameCityServiceinfoActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/app/#/?id=3"))).setup().get());
         for (Activity detail : List.of(info, shared)) {
             Screen.click(detail, "工商信息");

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -197,7 +192,7 @@ public class VideoFeedsTest {
         MainActivity main = Feed.open(user);
         for (int i = 0; i < 2; i++) {
             Feed.visible(main, R.id.civ_head_video).performClick();
-            Activity homepage = offline(() -> Screen.next(main));
+            Activity homepage = Device.offline(() -> Screen.next(main));
             Screen.click(homepage, "关注");
             TestServer.awaitAnswers();
             assertTrue(Screen.texts(homepage).contains("关注"));
@@ -265,7 +260,7 @@ public class VideoFeedsTest {
 
     @Test
     public void offlineStartEndsTheLoadingView() {
-        MainActivity main = offline(() -> Feed.open(null));
+        MainActivity main = Device.offline(() -> Feed.open(null));
         assertThrows("the feed still shows its loading view", AssertionError.class, () -> Feed.visible(main, R.id.dy_load_view));
     }
 
@@ -281,7 +276,7 @@ public class VideoFeedsTest {
         for (int i = 0; i < 8; i++) {
             Feed.swipeUp(main);
         }
-        offline(() -> {
+        Device.offline(() -> {
             Feed.swipeUp(main);
             return main;
         });
@@ -361,19 +356,6 @@ public class VideoFeedsTest {
         Screen.click(post, "发布");
         Feed.settle();
         assertTrue(post.isFinishing());
-    }
-
-    /** What open opens while the device has no network; the network is back afterwards. */
-    private static <T> T offline(Supplier<T> open) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        try {
-            return open.get();
-        } finally {
-            shadowOf(manager).setActiveNetworkInfo(network);
-        }
     }
 
     private static void assertStarted(Activity from, Class<? extends Activity> screen) {
