@@ -172,6 +172,8 @@ public class PostDynamicTest {
             TestServer.awaitAnswers();
             OkHttpClient uploads = ReflectionHelpers.getField(ReflectionHelpers.getField(edit, "mVideoUploadManager"), "mClient");
             TestServer.await(() -> uploads.dispatcher().runningCallsCount() == 0);
+            // the failure is posted to the main looper as the call ends, maybe after await's last idle
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             System.setProperty("huaifuwang.api.url", api);
         }
