@@ -233,8 +233,7 @@ public class PostDynamicTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.awaitAnswers();
         main.findViewById(R.id.iv_xiangji).performClick();
-        Activity post = Screen.next(main);
-        return post;
+        return Screen.next(main);
     }
 
     /** On the recording page: records 5 s, then on until the 15 s limit ends the recording. */
