@@ -67,7 +67,7 @@ public class AccountJobsTest {
         UMShareAPI.setPlatformInfo(SHARE_MEDIA.WEIXIN, null);
     }
 
-    // ---- 1. login ----
+    // ---- login ----
 
     @Test
     public void loginStoresTheUserAndOpensMyTab() {
@@ -118,7 +118,7 @@ public class AccountJobsTest {
         assertEquals("2", SharePreferencesUtil.getString(app, "user_id"));
     }
 
-    // ---- 2. registration ----
+    // ---- registration ----
 
     @Test
     public void registerLogsTheNewUserIn() {
@@ -162,7 +162,7 @@ public class AccountJobsTest {
         assertEquals("", SharePreferencesUtil.getString(app, "user_id"));
     }
 
-    // ---- 3. password reset ----
+    // ---- password reset ----
 
     @Test
     public void resetPasswordThenLoginWithTheNewOne() {
@@ -198,7 +198,7 @@ public class AccountJobsTest {
         assertFalse(reset.isFinishing());
     }
 
-    // ---- 4. WeChat sign-in (a known openid: weChatAgain) ----
+    // ---- WeChat sign-in (a known openid: weChatAgain) ----
 
     @Test
     public void weChatBindsAnUnknownOpenidToAPhone() {
@@ -249,7 +249,7 @@ public class AccountJobsTest {
         assertEquals("", SharePreferencesUtil.getString(app, "user_id"));
     }
 
-    // ---- 5. agreement and privacy pages ----
+    // ---- agreement and privacy pages ----
 
     @Test
     public void agreementPagesFromEveryEntry() {
@@ -270,7 +270,7 @@ public class AccountJobsTest {
         links(settings(main), "用户协议", "隐私政策");
     }
 
-    // ---- 6. logout and account deletion ----
+    // ---- logout and account deletion ----
 
     @Test
     public void logoutClearsTheUserAndRestartsMain() {
