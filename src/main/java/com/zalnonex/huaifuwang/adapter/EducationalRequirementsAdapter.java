@@ -114,7 +114,7 @@ public class EducationalRequirementsAdapter extends RecyclerView.Adapter<Educati
 
         public ErViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTvScreenRecruit = (TextView) itemView.findViewById(R.id.tv_screen_recruit);
+            mTvScreenRecruit = itemView.findViewById(R.id.tv_screen_recruit);
         }
     }
 

@@ -108,7 +108,7 @@ public class ExpectedSalaryAdapter extends RecyclerView.Adapter<ExpectedSalaryAd
         private TextView mTvScreenRecruit;
         public EsViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTvScreenRecruit = (TextView) itemView.findViewById(R.id.tv_screen_recruit);
+            mTvScreenRecruit = itemView.findViewById(R.id.tv_screen_recruit);
         }
     }
 

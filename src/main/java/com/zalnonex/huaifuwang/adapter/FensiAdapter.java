@@ -222,16 +222,16 @@ public class FensiAdapter extends RecyclerView.Adapter<FensiAdapter.ViewHolder> 
          */
         private void init(View itemView, int viewType) {
             if (viewType == TYPE_GZ_FS_1) {
-                mIvHeadGzFs = (ImageView) itemView.findViewById(R.id.iv_head_gz_fs);
-                mBtnGuanzhuGzFs = (TextView) itemView.findViewById(R.id.btn_guanzhu_gz_fs);
-                mTvNameGzFs = (TextView) itemView.findViewById(R.id.tv_name_gz_fs);
-                mTvJianjieGzFs = (TextView) itemView.findViewById(R.id.tv_jianjie_gz_fs);
-                mIvHeadNameGzFs = (TextView) itemView.findViewById(R.id.iv_head_name_gz_fs);
+                mIvHeadGzFs = itemView.findViewById(R.id.iv_head_gz_fs);
+                mBtnGuanzhuGzFs = itemView.findViewById(R.id.btn_guanzhu_gz_fs);
+                mTvNameGzFs = itemView.findViewById(R.id.tv_name_gz_fs);
+                mTvJianjieGzFs = itemView.findViewById(R.id.tv_jianjie_gz_fs);
+                mIvHeadNameGzFs = itemView.findViewById(R.id.iv_head_name_gz_fs);
             } else if (viewType == TYPE_GZ_FS_2) {
-                mIvHeadGzFs2 = (ImageView) itemView.findViewById(R.id.iv_head_gz_fs2);
-                mBtnGuanzhuGzFs2 = (TextView) itemView.findViewById(R.id.btn_guanzhu_gz_fs2);
-                mTvNameGzFs2 = (TextView) itemView.findViewById(R.id.tv_name_gz_fs2);
-                mIvHeadNameGzFs2 = (TextView) itemView.findViewById(R.id.iv_head_name_gz_fs2);
+                mIvHeadGzFs2 = itemView.findViewById(R.id.iv_head_gz_fs2);
+                mBtnGuanzhuGzFs2 = itemView.findViewById(R.id.btn_guanzhu_gz_fs2);
+                mTvNameGzFs2 = itemView.findViewById(R.id.tv_name_gz_fs2);
+                mIvHeadNameGzFs2 = itemView.findViewById(R.id.iv_head_name_gz_fs2);
             }
         }
     }

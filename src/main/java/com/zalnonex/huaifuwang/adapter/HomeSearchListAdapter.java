@@ -79,7 +79,7 @@ public class HomeSearchListAdapter extends RecyclerView.Adapter<HomeSearchListAd
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTvItemHomeSearchList = (TextView) itemView.findViewById(R.id.tv_item_home_search_list);
+            mTvItemHomeSearchList = itemView.findViewById(R.id.tv_item_home_search_list);
 
         }
     }

@@ -47,10 +47,10 @@ public class PersonalHomepageAdapter extends RecyclerView.Adapter<PersonalHomepa
 
         PersonalHomepageViewHolder(@NonNull View itemView) {
             super(itemView);
-            mIvCoverService = (ImageView) itemView.findViewById(R.id.iv_cover_service);
-            mIvVideoPlay = (ImageView) itemView.findViewById(R.id.iv_video_play);
-            mTvContentService = (JustTextView) itemView.findViewById(R.id.tv_content_service);
-            mTvCreateService = (TextView) itemView.findViewById(R.id.tv_create_service);
+            mIvCoverService = itemView.findViewById(R.id.iv_cover_service);
+            mIvVideoPlay = itemView.findViewById(R.id.iv_video_play);
+            mTvContentService = itemView.findViewById(R.id.tv_content_service);
+            mTvCreateService = itemView.findViewById(R.id.tv_create_service);
         }
     }
 

@@ -64,16 +64,16 @@ public class RecruitAdapter extends RecyclerView.Adapter<RecruitAdapter.RViewHol
 
         public RViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTvTitleRecruit = (TextView) itemView.findViewById(R.id.tv_title_recruit);
-            mTvAreaRecruit = (TextView) itemView.findViewById(R.id.tv_area_recruit);
-            mTvMonthlyPayRecruit = (TextView) itemView.findViewById(R.id.tv_monthly_pay_recruit);
-            mTvPostRecruit = (TextView) itemView.findViewById(R.id.tv_post_recruit);
-            mActWelfareRecruit = (AutoWrapLayout) itemView.findViewById(R.id.act_welfare_recruit);
-            mTvApplyRecruit = (TextView) itemView.findViewById(R.id.tv_apply_recruit);
-            mIvHeadRecruit = (ImageView) itemView.findViewById(R.id.iv_head_recruit);
-            mTvNameHeadRecruit = (TextView) itemView.findViewById(R.id.tv_name_head_recruit);
-            mTvNameRecruit = (TextView) itemView.findViewById(R.id.tv_name_recruit);
-            mTvOrganRecruit = (TextView) itemView.findViewById(R.id.tv_organ_recruit);
+            mTvTitleRecruit = itemView.findViewById(R.id.tv_title_recruit);
+            mTvAreaRecruit = itemView.findViewById(R.id.tv_area_recruit);
+            mTvMonthlyPayRecruit = itemView.findViewById(R.id.tv_monthly_pay_recruit);
+            mTvPostRecruit = itemView.findViewById(R.id.tv_post_recruit);
+            mActWelfareRecruit = itemView.findViewById(R.id.act_welfare_recruit);
+            mTvApplyRecruit = itemView.findViewById(R.id.tv_apply_recruit);
+            mIvHeadRecruit = itemView.findViewById(R.id.iv_head_recruit);
+            mTvNameHeadRecruit = itemView.findViewById(R.id.tv_name_head_recruit);
+            mTvNameRecruit = itemView.findViewById(R.id.tv_name_recruit);
+            mTvOrganRecruit = itemView.findViewById(R.id.tv_organ_recruit);
         }
     }
 

@@ -38,7 +38,7 @@ public class SearchTypeGridAdapter extends RecyclerView.Adapter<SearchTypeGridAd
         SearchTypeGridAdapterViewHolder(View itemView, boolean isDe) {
             super(itemView);
             if (isDe) {
-                mTvName = (TextView) itemView.findViewById(R.id.tv_name);
+                mTvName = itemView.findViewById(R.id.tv_name);
             }
         }
     }

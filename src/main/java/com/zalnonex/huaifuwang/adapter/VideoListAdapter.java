@@ -276,11 +276,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // looked up on the item root.
             mTikTokView = itemView.findViewById(R.id.tiktok_view);
             mThumb = mTikTokView.findViewById(R.id.iv_thumb);
-            mTvTitle = (TextView) mTikTokView.findViewById(R.id.tv_title);
-            mCivHeadVideo = (CircleImageView) mTikTokView.findViewById(R.id.civ_head_video);
-            mTvFaburen = (TextView) mTikTokView.findViewById(R.id.tv_faburen);
-            mTvGuanzhuVideo = (TextView) mTikTokView.findViewById(R.id.tv_guanzhu_video);
-            mTvHeadName = (TextView) mTikTokView.findViewById(R.id.tv_head_name);
+            mTvTitle = mTikTokView.findViewById(R.id.tv_title);
+            mCivHeadVideo = mTikTokView.findViewById(R.id.civ_head_video);
+            mTvFaburen = mTikTokView.findViewById(R.id.tv_faburen);
+            mTvGuanzhuVideo = mTikTokView.findViewById(R.id.tv_guanzhu_video);
+            mTvHeadName = mTikTokView.findViewById(R.id.tv_head_name);
             mPlayerContainer = itemView.findViewById(R.id.container_tiktok);
             // The holder is stored as the tag so code holding only the item view can recover its
             // holder.

@@ -107,7 +107,7 @@ public class WorkingYearsAdapter extends RecyclerView.Adapter<WorkingYearsAdapte
 
         public EsViewHolder(View itemView) {
             super(itemView);
-            mTvScreenRecruit = (TextView) itemView.findViewById(R.id.tv_screen_recruit);
+            mTvScreenRecruit = itemView.findViewById(R.id.tv_screen_recruit);
         }
     }
 
