@@ -48,8 +48,7 @@ public class GuanzhuVideoListAdapter extends RecyclerView.Adapter<GuanzhuVideoLi
     public VideoListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //这里使用itemView的构造函数，即View参数的构造函数
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_list, parent, false);
-        VideoListViewHolder holder = new VideoListViewHolder(itemView);
-        return holder;
+        return new VideoListViewHolder(itemView);
     }
 
     @Override

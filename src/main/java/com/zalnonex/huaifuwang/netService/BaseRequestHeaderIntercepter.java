@@ -32,10 +32,9 @@ public class BaseRequestHeaderIntercepter implements Interceptor {
                 requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        Request.Builder builder = requestBuilder;
         // Headers must be added before proceed, since the built request is what goes over the
         // network.
-        Response response = chain.proceed(builder.build());
+        Response response = chain.proceed(requestBuilder.build());
         //获取请求返回数据
         BufferedSource source = response.body().source();
         // Asking for Long.MAX_VALUE bytes makes the whole body load into the source buffer before
