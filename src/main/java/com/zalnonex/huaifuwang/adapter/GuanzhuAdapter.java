@@ -113,12 +113,12 @@ public class GuanzhuAdapter extends RecyclerView.Adapter<GuanzhuAdapter.ViewHold
 
         // Type "1" reads avatar, nick_name and intro. Type "2" reads touxiang, ogusername and
         // organ_name. Any other type leaves all three empty.
-        String checkTypeOne = StringUtil.checkStringBlank(dataBean.getType());
-        if (checkTypeOne.equals("1")) {
+        String accountType = StringUtil.checkStringBlank(dataBean.getType());
+        if (accountType.equals("1")) {
             url = StringUtil.checkStringBlank(dataBean.getAvatar());
             userName = StringUtil.checkStringBlank(dataBean.getNick_name());
             desContent = StringUtil.checkStringBlank(dataBean.getIntro());
-        } else if (checkTypeOne.equals("2")) {
+        } else if (accountType.equals("2")) {
             url = StringUtil.checkStringBlank(dataBean.getTouxiang());
             userName = StringUtil.checkStringBlank(dataBean.getOgusername());
             desContent = StringUtil.checkStringBlank(dataBean.getOrgan_name());
@@ -137,7 +137,7 @@ public class GuanzhuAdapter extends RecyclerView.Adapter<GuanzhuAdapter.ViewHold
         } else {
             // Only a type "1" avatar is a relative path that gets the host prefix. A type "2"
             // avatar is used exactly as given.
-            if (checkTypeOne.equals("1")) {
+            if (accountType.equals("1")) {
                 url = "http://img.appmedia.example/" + url;
             }
         }

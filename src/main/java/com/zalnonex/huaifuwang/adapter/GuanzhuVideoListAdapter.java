@@ -101,8 +101,8 @@ public class GuanzhuVideoListAdapter extends RecyclerView.Adapter<GuanzhuVideoLi
         String postUrl;
         // Type "1" takes username and headimg. Every other type, including a blank one, takes
         // username2 and touxiang.
-        String checkString = StringUtil.checkStringBlank(listBean.getType());
-        if (checkString.equals("1")) {
+        String type = StringUtil.checkStringBlank(listBean.getType());
+        if (type.equals("1")) {
             postName = StringUtil.checkStringBlank(listBean.getUsername());
             postUrl = StringUtil.checkStringBlank(listBean.getHeadimg());
         } else {
@@ -127,7 +127,7 @@ public class GuanzhuVideoListAdapter extends RecyclerView.Adapter<GuanzhuVideoLi
         } else {
             holder.mTvHeadName.setVisibility(View.GONE);
             // Only a type "1" head image gets the host prefix. Other types use the URL as stored.
-            if (checkString.equals("1")) {
+            if (type.equals("1")) {
                 postUrl = "http://img.appmedia.example/" + postUrl;
             }
         }

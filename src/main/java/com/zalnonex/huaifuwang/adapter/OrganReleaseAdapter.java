@@ -102,20 +102,20 @@ public class OrganReleaseAdapter extends RecyclerView.Adapter<OrganReleaseAdapte
         }
         holder.mTvPostRecruit.setText(StringUtil.checkStringBlank(model.getPosition()));
         //无头像时只显示昵称末尾的两个字符
-        String text = StringUtil.checkStringBlank(model.getTouxiang());
+        String avatar = StringUtil.checkStringBlank(model.getTouxiang());
         // When there is no avatar, the last two characters of the username are shown in place of
         // it, e.g. "张小明" gives "小明"; names of two characters or fewer are shown whole, and an
         // empty name leaves the badge empty.
         String name = StringUtil.checkStringBlank(model.getUsername());
         String nameHead = "";
-        if (StringUtil.isBlank(text)) {
+        if (StringUtil.isBlank(avatar)) {
             holder.mTvNameHeadRecruit.setVisibility(View.VISIBLE);
             nameHead = name.length() > 2 ? name.substring(name.length() - 2, name.length()) : name;
         } else holder.mTvNameHeadRecruit.setVisibility(View.GONE);
 
         // Always loads, even when the avatar is blank, so the placeholder drawable replaces any
         // image left from a recycled row.
-        GlideUtils.loadImageViewToxiang(mContext, text, R.drawable.bg_lan_r15, holder.mIvHeadRecruit);
+        GlideUtils.loadImageViewToxiang(mContext, avatar, R.drawable.bg_lan_r15, holder.mIvHeadRecruit);
         holder.mTvNameHeadRecruit.setText(StringUtil.checkStringBlank(nameHead));
         holder.mTvNameRecruit.setText(name);
         holder.mTvOrganRecruit.setText(StringUtil.checkStringBlank(model.getOrgan_name()));

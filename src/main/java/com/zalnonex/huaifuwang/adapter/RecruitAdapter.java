@@ -103,10 +103,10 @@ public class RecruitAdapter extends RecyclerView.Adapter<RecruitAdapter.RViewHol
         }
         holder.mTvPostRecruit.setText(StringUtil.checkStringBlank(model.getPosition()));
         //无头像时只显示昵称末尾的两个字符
-        String text = StringUtil.checkStringBlank(model.getTouxiang());
+        String avatar = StringUtil.checkStringBlank(model.getTouxiang());
         String name = StringUtil.checkStringBlank(model.getUsername());
         String nameHead = "";
-        if (StringUtil.isBlank(text)) {
+        if (StringUtil.isBlank(avatar)) {
             holder.mTvNameHeadRecruit.setVisibility(View.VISIBLE);
             // Without an avatar, the badge shows the last two characters of the name, e.g. "李四五"
             // gives "四五"; shorter names are shown whole.
@@ -114,7 +114,7 @@ public class RecruitAdapter extends RecyclerView.Adapter<RecruitAdapter.RViewHol
         } else holder.mTvNameHeadRecruit.setVisibility(View.GONE);
 
         // Runs even for a blank avatar so the placeholder overwrites a recycled image.
-        GlideUtils.loadImageViewToxiang(mContext, text,R.drawable.bg_lan_r15, holder.mIvHeadRecruit);
+        GlideUtils.loadImageViewToxiang(mContext, avatar,R.drawable.bg_lan_r15, holder.mIvHeadRecruit);
         holder.mTvNameHeadRecruit.setText(StringUtil.checkStringBlank(nameHead));
         holder.mTvNameRecruit.setText(name);
         holder.mTvOrganRecruit.setText(StringUtil.checkStringBlank(model.getOrgan_name()));

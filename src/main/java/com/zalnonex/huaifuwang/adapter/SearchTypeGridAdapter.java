@@ -32,12 +32,12 @@ public class SearchTypeGridAdapter extends RecyclerView.Adapter<SearchTypeGridAd
         private TextView mTvName;
 
         /**
-         * mTvName is looked up only when isDe is true; onCreateViewHolder always passes true, so
+         * mTvName is looked up only when isItem is true; onCreateViewHolder always passes true, so
          * onBindViewHolder can rely on it.
          */
-        SearchTypeGridAdapterViewHolder(View itemView, boolean isDe) {
+        SearchTypeGridAdapterViewHolder(View itemView, boolean isItem) {
             super(itemView);
-            if (isDe) {
+            if (isItem) {
                 mTvName = itemView.findViewById(R.id.tv_name);
             }
         }

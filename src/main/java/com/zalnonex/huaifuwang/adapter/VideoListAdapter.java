@@ -84,19 +84,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         holder.mTvTitle.setText(StringUtil.checkStringBlank(item.getContent()));
 
-        int color;
+        int bgId;
         String guanzhu;
         // A blank is_guan means not followed; any non-blank value means followed, matching the
         // toggle in changGuanzhu.
         if (StringUtil.isBlank(item.getIs_guan())) {
-            color = R.drawable.cus_radio3_21adfd;
+            bgId = R.drawable.cus_radio3_21adfd;
             guanzhu = "关注";
         } else {
-            color = R.drawable.cus_radio3_0_w1_fff;
+            bgId = R.drawable.cus_radio3_0_w1_fff;
             guanzhu = "已关注";
         }
 
-        holder.mTvGuanzhuVideo.setBackground(ContextCompat.getDrawable(context, color));
+        holder.mTvGuanzhuVideo.setBackground(ContextCompat.getDrawable(context, bgId));
         holder.mTvGuanzhuVideo.setText(guanzhu);
 
         StringUtil.setTextViewStyle(holder.mTvFaburen, 0.5f);
