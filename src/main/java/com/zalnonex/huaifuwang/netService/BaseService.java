@@ -45,8 +45,8 @@ public class BaseService {
     /**
      * Only call this after isPullRefresh() is true, or the cast fails.
      */
-    private void refreshHandle(boolean isError, boolean isEmpty) {
-        ((IPullRefreshable) viewable).refreshEnd(isError, isEmpty);
+    private void refreshHandle(boolean isError, boolean haveData) {
+        ((IPullRefreshable) viewable).refreshEnd(isError, haveData);
     }
 
     /**
