@@ -64,16 +64,16 @@ public class RecruitAdapter extends RecyclerView.Adapter<RecruitAdapter.RViewHol
 
         public RViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTvTitleRecruit = (TextView) itemView.findViewById(R.id.tv_title_recruit);
-            mTvAreaRecruit = (TextView) itemView.findViewById(R.id.tv_area_recruit);
-            mTvMonthlyPayRecruit = (TextView) itemView.findViewById(R.id.tv_monthly_pay_recruit);
-            mTvPostRecruit = (TextView) itemView.findViewById(R.id.tv_post_recruit);
-            mActWelfareRecruit = (AutoWrapLayout) itemView.findViewById(R.id.act_welfare_recruit);
-            mTvApplyRecruit = (TextView) itemView.findViewById(R.id.tv_apply_recruit);
-            mIvHeadRecruit = (ImageView) itemView.findViewById(R.id.iv_head_recruit);
-            mTvNameHeadRecruit = (TextView) itemView.findViewById(R.id.tv_name_head_recruit);
-            mTvNameRecruit = (TextView) itemView.findViewById(R.id.tv_name_recruit);
-            mTvOrganRecruit = (TextView) itemView.findViewById(R.id.tv_organ_recruit);
+            mTvTitleRecruit = itemView.findViewById(R.id.tv_title_recruit);
+            mTvAreaRecruit = itemView.findViewById(R.id.tv_area_recruit);
+            mTvMonthlyPayRecruit = itemView.findViewById(R.id.tv_monthly_pay_recruit);
+            mTvPostRecruit = itemView.findViewById(R.id.tv_post_recruit);
+            mActWelfareRecruit = itemView.findViewById(R.id.act_welfare_recruit);
+            mTvApplyRecruit = itemView.findViewById(R.id.tv_apply_recruit);
+            mIvHeadRecruit = itemView.findViewById(R.id.iv_head_recruit);
+            mTvNameHeadRecruit = itemView.findViewById(R.id.tv_name_head_recruit);
+            mTvNameRecruit = itemView.findViewById(R.id.tv_name_recruit);
+            mTvOrganRecruit = itemView.findViewById(R.id.tv_organ_recruit);
         }
     }
 
@@ -103,10 +103,10 @@ public class RecruitAdapter extends RecyclerView.Adapter<RecruitAdapter.RViewHol
         }
         holder.mTvPostRecruit.setText(StringUtil.checkStringBlank(model.getPosition()));
         //无头像时只显示昵称末尾的两个字符
-        String text = StringUtil.checkStringBlank(model.getTouxiang());
+        String avatar = StringUtil.checkStringBlank(model.getTouxiang());
         String name = StringUtil.checkStringBlank(model.getUsername());
         String nameHead = "";
-        if (StringUtil.isBlank(text)) {
+        if (StringUtil.isBlank(avatar)) {
             holder.mTvNameHeadRecruit.setVisibility(View.VISIBLE);
             // Without an avatar, the badge shows the last two characters of the name, e.g. "李四五"
             // gives "四五"; shorter names are shown whole.
@@ -114,7 +114,7 @@ public class RecruitAdapter extends RecyclerView.Adapter<RecruitAdapter.RViewHol
         } else holder.mTvNameHeadRecruit.setVisibility(View.GONE);
 
         // Runs even for a blank avatar so the placeholder overwrites a recycled image.
-        GlideUtils.loadImageViewToxiang(mContext, text,R.drawable.bg_lan_r15, holder.mIvHeadRecruit);
+        GlideUtils.loadImageViewToxiang(mContext, avatar,R.drawable.bg_lan_r15, holder.mIvHeadRecruit);
         holder.mTvNameHeadRecruit.setText(StringUtil.checkStringBlank(nameHead));
         holder.mTvNameRecruit.setText(name);
         holder.mTvOrganRecruit.setText(StringUtil.checkStringBlank(model.getOrgan_name()));

@@ -84,19 +84,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         holder.mTvTitle.setText(StringUtil.checkStringBlank(item.getContent()));
 
-        int color;
+        int bgId;
         String guanzhu;
         // A blank is_guan means not followed; any non-blank value means followed, matching the
         // toggle in changGuanzhu.
         if (StringUtil.isBlank(item.getIs_guan())) {
-            color = R.drawable.cus_radio3_21adfd;
+            bgId = R.drawable.cus_radio3_21adfd;
             guanzhu = "关注";
         } else {
-            color = R.drawable.cus_radio3_0_w1_fff;
+            bgId = R.drawable.cus_radio3_0_w1_fff;
             guanzhu = "已关注";
         }
 
-        holder.mTvGuanzhuVideo.setBackground(ContextCompat.getDrawable(context, color));
+        holder.mTvGuanzhuVideo.setBackground(ContextCompat.getDrawable(context, bgId));
         holder.mTvGuanzhuVideo.setText(guanzhu);
 
         StringUtil.setTextViewStyle(holder.mTvFaburen, 0.5f);
@@ -276,11 +276,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // looked up on the item root.
             mTikTokView = itemView.findViewById(R.id.tiktok_view);
             mThumb = mTikTokView.findViewById(R.id.iv_thumb);
-            mTvTitle = (TextView) mTikTokView.findViewById(R.id.tv_title);
-            mCivHeadVideo = (CircleImageView) mTikTokView.findViewById(R.id.civ_head_video);
-            mTvFaburen = (TextView) mTikTokView.findViewById(R.id.tv_faburen);
-            mTvGuanzhuVideo = (TextView) mTikTokView.findViewById(R.id.tv_guanzhu_video);
-            mTvHeadName = (TextView) mTikTokView.findViewById(R.id.tv_head_name);
+            mTvTitle = mTikTokView.findViewById(R.id.tv_title);
+            mCivHeadVideo = mTikTokView.findViewById(R.id.civ_head_video);
+            mTvFaburen = mTikTokView.findViewById(R.id.tv_faburen);
+            mTvGuanzhuVideo = mTikTokView.findViewById(R.id.tv_guanzhu_video);
+            mTvHeadName = mTikTokView.findViewById(R.id.tv_head_name);
             mPlayerContainer = itemView.findViewById(R.id.container_tiktok);
             // The holder is stored as the tag so code holding only the item view can recover its
             // holder.
