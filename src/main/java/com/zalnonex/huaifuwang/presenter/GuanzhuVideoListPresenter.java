@@ -25,9 +25,9 @@ public class GuanzhuVideoListPresenter implements GuanzhuVideoListContract.Guanz
 	}
 
 	@Override
-	public void getallguanzhulist(String idol_user_id, String fan_user_id) {
-        // The idol and fan ids are passed unchanged; swapping them queries the opposite relation.
-        mainService.getallguanzhulist(idol_user_id, fan_user_id,new ComResultListener<VideoListBean>(mView) {
+	public void getallguanzhulist(String user_id, String page) {
+        // The user id and page are passed unchanged.
+        mainService.getallguanzhulist(user_id, page,new ComResultListener<VideoListBean>(mView) {
             @Override
             public void success(VideoListBean data) {
                 if (data!=null){

@@ -28,8 +28,8 @@ public class MainMyPresenter implements MainMyContract.MainMyPresenter {
     }
 
     @Override
-    public void getzhuye(String user_id, String token, String action_user_id) {
-        mainService.getzhuye(user_id, token, action_user_id, new ComResultListener<HomePageInfoModel>(mView) {
+    public void getzhuye(String user_id, String to_user_id, String page) {
+        mainService.getzhuye(user_id, to_user_id, page, new ComResultListener<HomePageInfoModel>(mView) {
             @Override
             public void success(HomePageInfoModel bean) {
                 // A null result is dropped without notice, so the view gets neither a success call
@@ -48,10 +48,10 @@ public class MainMyPresenter implements MainMyContract.MainMyPresenter {
     }
 
     @Override
-    public void hfwdolookuser(String user_id, String token, String action_user_id) {
+    public void hfwdolookuser(String user_id, String follow_user_id, String type) {
         // The follow action goes through MainService.guanzhu, not a method named after
         // hfwdolookuser.
-        mainService.guanzhu(user_id, token, action_user_id, new ComResultListener<BaseBean>(mView) {
+        mainService.guanzhu(user_id, follow_user_id, type, new ComResultListener<BaseBean>(mView) {
             @Override
             public void success(BaseBean bean) {
                 if (bean != null) {

@@ -26,8 +26,8 @@ public class OrganHomepagePresenter implements OrganHomepageContract.OrganHomepa
     }
 
     @Override
-    public void hfwjsyorganmain(String user_id, String token, String action_user_id) {
-        mainService.hfwjsyorganmain(user_id, token, action_user_id, new ComResultListener<OrganZhuyeModel>(mView) {
+    public void hfwjsyorganmain(String user_id, String to_user_id, String page) {
+        mainService.hfwjsyorganmain(user_id, to_user_id, page, new ComResultListener<OrganZhuyeModel>(mView) {
             @Override
             public void success(OrganZhuyeModel bean) {
                 // A null result is dropped without a view call, so any loading state is left as it
@@ -46,10 +46,10 @@ public class OrganHomepagePresenter implements OrganHomepageContract.OrganHomepa
     }
 
     @Override
-    public void hfwdolookuser(String user_id, String token, String action_user_id) {
+    public void hfwdolookuser(String user_id, String follow_user_id, String type) {
         // Sends the same guanzhu request as MainMyPresenter.hfwdolookuser, with the arguments in
         // the same order.
-        mainService.guanzhu(user_id, token, action_user_id, new ComResultListener<BaseBean>(mView) {
+        mainService.guanzhu(user_id, follow_user_id, type, new ComResultListener<BaseBean>(mView) {
             @Override
             public void success(BaseBean bean) {
                 if (bean != null) {

@@ -25,8 +25,8 @@ public class OrganReleasePresenter implements OrganReleaseContract.OrganReleaseP
     }
 
     @Override
-    public void recruittoresume(String user_id, String recruit_id) {
-        mainService.recruittoresume(user_id, recruit_id, new ComResultListener<BaseBean>(mView) {
+    public void recruittoresume(String recruit_id, String user_id) {
+        mainService.recruittoresume(recruit_id, user_id, new ComResultListener<BaseBean>(mView) {
             @Override
             public void success(BaseBean bean) {
                 // A null result gives the view no callback, and no toast either.

@@ -26,8 +26,8 @@ public class RecruitDetailPresenter implements RecruitDetailContract.RecruitDeta
     }
 
     @Override
-    public void recruitdetail(String recruit_id) {
-        mainService.recruitdetail(recruit_id, new ComResultListener<RecruitDetailModel>(mView) {
+    public void recruitdetail(String content_id) {
+        mainService.recruitdetail(content_id, new ComResultListener<RecruitDetailModel>(mView) {
             @Override
             public void success(RecruitDetailModel bean) {
                 // Nothing reaches the view for a null detail, so the screen keeps whatever it
@@ -46,10 +46,10 @@ public class RecruitDetailPresenter implements RecruitDetailContract.RecruitDeta
     }
 
     @Override
-    public void recruittoresume(String user_id, String recruit_id) {
+    public void recruittoresume(String recruit_id, String user_id) {
         // Same request and callback as the résumé action in RecruitPresenter and
         // RecruitSearchPresenter.
-        mainService.recruittoresume(user_id, recruit_id, new ComResultListener<BaseBean>(mView) {
+        mainService.recruittoresume(recruit_id, user_id, new ComResultListener<BaseBean>(mView) {
             @Override
             public void success(BaseBean bean) {
                 if (bean != null) {

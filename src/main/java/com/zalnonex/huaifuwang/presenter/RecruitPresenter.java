@@ -27,10 +27,10 @@ public class RecruitPresenter implements RecruitContract.RecruitPresenter {
 
     }
     @Override
-    public void screenResult(String job_type, String experience, String education, String scale, String size, String treatment, String salary_start, String salary_end) {
+    public void screenResult(String expected_salary, String expected_salary_id, String fringe_benefits, String education, String working_years, String area_id, String page, String limit) {
         // The eight filters are passed in this exact order; swapping two strings still compiles
         // but sends the wrong filter.
-        mainService.screenResult(job_type, experience, education, scale, size, treatment, salary_start, salary_end, new ComResultListener<RecruitModel>(mView) {
+        mainService.screenResult(expected_salary, expected_salary_id, fringe_benefits, education, working_years, area_id, page, limit, new ComResultListener<RecruitModel>(mView) {
             @Override
             public void success(RecruitModel bean) {
                 if (bean != null) {
@@ -56,8 +56,8 @@ public class RecruitPresenter implements RecruitContract.RecruitPresenter {
     }
 
     @Override
-    public void recruittoresume(String user_id, String recruit_id) {
-        mainService.recruittoresume(user_id, recruit_id, new ComResultListener<BaseBean>(mView) {
+    public void recruittoresume(String recruit_id, String user_id) {
+        mainService.recruittoresume(recruit_id, user_id, new ComResultListener<BaseBean>(mView) {
             @Override
             public void success(BaseBean bean) {
                 if (bean != null) {

@@ -26,10 +26,10 @@ public class RecruitSearchPresenter implements RecruitSearchContract.RecruitSear
     }
 
     @Override
-    public void recruitsearch(String title, String page, String user_id, String limit) {
+    public void recruitsearch(String title, String area_id, String page, String limit) {
         // Page and limit are strings passed through without checks, so any paging validation has
         // to happen elsewhere.
-        mainService.recruitsearch(title, page, user_id, limit, new ComResultListener<RecruitModel>(mView) {
+        mainService.recruitsearch(title, area_id, page, limit, new ComResultListener<RecruitModel>(mView) {
             @Override
             public void success(RecruitModel bean) {
                 if (bean != null) {
@@ -48,8 +48,8 @@ public class RecruitSearchPresenter implements RecruitSearchContract.RecruitSear
     }
 
     @Override
-    public void recruittoresume(String user_id, String recruit_id) {
-        mainService.recruittoresume(user_id, recruit_id, new ComResultListener<BaseBean>(mView) {
+    public void recruittoresume(String recruit_id, String user_id) {
+        mainService.recruittoresume(recruit_id, user_id, new ComResultListener<BaseBean>(mView) {
             @Override
             public void success(BaseBean bean) {
                 if (bean != null) {

@@ -28,10 +28,10 @@ public class RegistrationPresenter implements RegistrationContract.RegistrationP
     }
 
     @Override
-    public void hfwRegister(String user_name, String user_mobile, String code, String user_password, String area, String user_type) {
+    public void hfwRegister(String user_mobile, String code, String user_password, String user_type, String area_id, String invite_code) {
         // The arguments go on in this order, and all are strings, so a reordering is not caught
         // when compiling.
-        mainService.posthfwRegister(user_name, user_mobile, code, user_password, area, user_type, new ComResultListener<RegistrationModel>(mView) {
+        mainService.posthfwRegister(user_mobile, code, user_password, user_type, area_id, invite_code, new ComResultListener<RegistrationModel>(mView) {
             @Override
             public void success(RegistrationModel bean) {
                 if (bean != null) {
@@ -88,14 +88,14 @@ public class RegistrationPresenter implements RegistrationContract.RegistrationP
     }
 
     /**
-     * Like hfwRegister, but it also sends openid and avatar and returns a different model type.
+     * Like hfwRegister, but it also sends login_type and weixin_open_id and returns a different model type.
      */
     @Override
-    public void posthfwOpenidRegister(String openid, String user_name, String avatar, String user_mobile,
-                                      String code, String user_password, String area, String user_type) {
+    public void posthfwOpenidRegister(String user_mobile, String user_password, String code, String login_type,
+                                      String weixin_open_id, String user_type, String area_id, String invite_code) {
         // The result goes to a separate success callback so the view can tell the two sign-up
         // paths apart.
-        mainService.posthfwOpenidRegister(openid, user_name, avatar, user_mobile, code, user_password, area, user_type, new ComResultListener<WechatregistrationModel>(mView) {
+        mainService.posthfwOpenidRegister(user_mobile, user_password, code, login_type, weixin_open_id, user_type, area_id, invite_code, new ComResultListener<WechatregistrationModel>(mView) {
             @Override
             public void success(WechatregistrationModel bean) {
                 if (bean != null) {

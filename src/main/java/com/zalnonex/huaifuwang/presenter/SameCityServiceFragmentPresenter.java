@@ -25,9 +25,9 @@ public class SameCityServiceFragmentPresenter implements SameCityServiceFragment
     }
 
     @Override
-    public void getFuwuList(String type_id,String page,String limit,String title) {
-        // The arguments are passed in the order type_id, page, limit, title.
-        mainService.getFuwuList(type_id,page,limit,title, new ComResultListener<SameCityServiceModel>(mView) {
+    public void getFuwuList(String page,String limit,String type_id,String title) {
+        // The arguments are passed in the order page, limit, type_id, title.
+        mainService.getFuwuList(page,limit,type_id,title, new ComResultListener<SameCityServiceModel>(mView) {
             @Override
             public void success(SameCityServiceModel bean) {
                 if (bean != null) {

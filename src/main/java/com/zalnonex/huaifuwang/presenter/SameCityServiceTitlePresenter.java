@@ -25,9 +25,9 @@ public class SameCityServiceTitlePresenter implements SameCityServiceTitleContra
     }
 
     @Override
-    public void getFuwuType(String service_type) {
-        // Tabs are fetched per service_type; each call triggers its own getFuwuTypeSuccess.
-        mainService.getFuwuType(service_type, new ComResultListener<SameCityServiceTabTitleModel>(mView) {
+    public void getFuwuType(String area_id) {
+        // Tabs are fetched per area_id; each call triggers its own getFuwuTypeSuccess.
+        mainService.getFuwuType(area_id, new ComResultListener<SameCityServiceTabTitleModel>(mView) {
             @Override
             public void success(SameCityServiceTabTitleModel bean) {
                 if (bean != null) {
