@@ -48,10 +48,10 @@ public class MyInfomationPresenter implements MyInfomationContract.MyInfomationP
     }
 
     @Override
-    public void hfwsetUserInfo(MyInfomationBody bean) {
+    public void hfwsetUserInfo(MyInfomationBody myInfomationBody) {
         // The body is passed on as given; this presenter neither checks nor changes it before
         // sending.
-        mainService.hfwsetUserInfo(bean, new ComResultListener<BaseBean>(mView) {
+        mainService.hfwsetUserInfo(myInfomationBody, new ComResultListener<BaseBean>(mView) {
             @Override
             public void success(BaseBean bean) {
                 if (bean != null) {
