@@ -39,9 +39,9 @@ public interface VideoListContract {
 
         void hfwgetpersoncontent(String user_id, String page);
 
-        void hfwgetpersoncontent(String user_id, String page, String type);
+        void hfwgetpersoncontent(String user_id, String page, String is_recommend);
 
-        void hfwgetpersoncontent(String user_id, String page, String type, String type2);
+        void hfwgetpersoncontent(String user_id, String page, String is_recommend, String is_recruit);
 
         void hfwdolookuser(String user_id, String follow_user_id, String type);
     }
