@@ -63,18 +63,18 @@ public class ForgetpwdActivity extends BaseTitleActivity<ForgetpwdContract.Forge
     @Override
     public void initView() {
         setStatusBar("#ffffff", false);
-        mITel = (ImageView) findViewById(R.id.i_tel);
-        mEtTelForget = (EditText) findViewById(R.id.et_tel_forget);
-        mTvGetCodeForget = (TextView) findViewById(R.id.tv_get_code_forget);
-        mVVTel = (View) findViewById(R.id.v_v_tel);
-        mVTel = (View) findViewById(R.id.v_tel);
-        mICode = (ImageView) findViewById(R.id.i_code);
-        mEtCodeForget = (EditText) findViewById(R.id.et_code_forget);
-        mVCode = (View) findViewById(R.id.v_code);
-        mIPwd = (ImageView) findViewById(R.id.i_pwd);
-        mEtPwdForget = (EditText) findViewById(R.id.et_pwd_forget);
-        mVPwd = (View) findViewById(R.id.v_pwd);
-        mSubmitSure = (TextView) findViewById(R.id.submit_sure);
+        mITel = findViewById(R.id.i_tel);
+        mEtTelForget = findViewById(R.id.et_tel_forget);
+        mTvGetCodeForget = findViewById(R.id.tv_get_code_forget);
+        mVVTel = findViewById(R.id.v_v_tel);
+        mVTel = findViewById(R.id.v_tel);
+        mICode = findViewById(R.id.i_code);
+        mEtCodeForget = findViewById(R.id.et_code_forget);
+        mVCode = findViewById(R.id.v_code);
+        mIPwd = findViewById(R.id.i_pwd);
+        mEtPwdForget = findViewById(R.id.et_pwd_forget);
+        mVPwd = findViewById(R.id.v_pwd);
+        mSubmitSure = findViewById(R.id.submit_sure);
         mLlCheckYsXy = findViewById(R.id.ll_check_ys_xy);
         mIvCheckYsXy = findViewById(R.id.iv_check_ys_xy);
         mTvXyClick = findViewById(R.id.tv_xy_click);

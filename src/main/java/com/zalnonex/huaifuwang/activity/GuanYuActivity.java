@@ -56,12 +56,12 @@ public class GuanYuActivity extends BaseTitleActivity {
 
     @Override
     public void initView() {
-        mIvGy = (ImageView) findViewById(R.id.iv_gy);
-        mTvGy = (TextView) findViewById(R.id.tv_gy);
-        mTvCurVersion = (TextView) findViewById(R.id.tv_cur_version);
-        mRlCallTel = (RelativeLayout) findViewById(R.id.rl_call_tel);
-        mIv1 = (ImageView) findViewById(R.id.iv1);
-        mTvTel = (TextView) findViewById(R.id.tv_tel);
+        mIvGy = findViewById(R.id.iv_gy);
+        mTvGy = findViewById(R.id.tv_gy);
+        mTvCurVersion = findViewById(R.id.tv_cur_version);
+        mRlCallTel = findViewById(R.id.rl_call_tel);
+        mIv1 = findViewById(R.id.iv1);
+        mTvTel = findViewById(R.id.tv_tel);
         setStatusBar("#21adfd", true);
     }
 

@@ -59,8 +59,8 @@ public class GzOrFsActivity extends BaseTitleActivity {
 
     @Override
     public void initView() {
-        mTabGzFs = (TabLayout) findViewById(R.id.tab_gz_fs);
-        mVpGzFs = (ViewPager) findViewById(R.id.vp_gz_fs);
+        mTabGzFs = findViewById(R.id.tab_gz_fs);
+        mVpGzFs = findViewById(R.id.vp_gz_fs);
         setStatusBar("#21adfd", true);
     }
 

@@ -51,16 +51,16 @@ public class Home2SearchActivity extends BaseActivity implements HomeSearchListA
 
     @Override
     public void initView() {
-        mLl1 = (LinearLayout) findViewById(R.id.ll1);
-        mEtSearchHome = (ClearEditText) findViewById(R.id.et_search_home);
-        mV1 = (View) findViewById(R.id.v1);
-        mT1 = (TextView) findViewById(R.id.t1);
-        mL1 = (LinearLayout) findViewById(R.id.l1);
-        mRvSearchHomeList = (RecyclerView) findViewById(R.id.rv_search_home_list);
-        mTvClear = (TextView) findViewById(R.id.tv_clear);
+        mLl1 = findViewById(R.id.ll1);
+        mEtSearchHome = findViewById(R.id.et_search_home);
+        mV1 = findViewById(R.id.v1);
+        mT1 = findViewById(R.id.t1);
+        mL1 = findViewById(R.id.l1);
+        mRvSearchHomeList = findViewById(R.id.rv_search_home_list);
+        mTvClear = findViewById(R.id.tv_clear);
         mRlZanwu = findViewById(R.id.rl_zanwu);
-        mClDialog = (ConstraintLayout) findViewById(R.id.cl_dialog);
-        mRvGrid = (RecyclerView) findViewById(R.id.rv_grid);
+        mClDialog = findViewById(R.id.cl_dialog);
+        mRvGrid = findViewById(R.id.rv_grid);
         setStatusBar("#21adfd", true);
     }
 

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnKeyL
                                 mRotateAnimation.setDuration(800);
                                 mRotateAnimation.setRepeatCount(Animation.INFINITE);
                             }
-                            ImageView imageView = (ImageView) bottomBarItem.getImageView();
+                            ImageView imageView = bottomBarItem.getImageView();
                             imageView.setAnimation(mRotateAnimation);
                             imageView.startAnimation(mRotateAnimation);
                             boolean isContinue = mBbl.getCurrentItem() == currentPosition;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnKeyL
     private RotateAnimation mRotateAnimation;
 
     private void cancelTabLoading(BottomBarItem bottomItem) {
-        ImageView imageView = (ImageView) bottomItem.getImageView();
+        ImageView imageView = bottomItem.getImageView();
         Animation animation = imageView.getAnimation();
         if (animation != null) {
             animation.cancel();

@@ -79,22 +79,22 @@ public class OrganHomepageActivity extends BaseTitleActivity<OrganHomepageContra
 
     @Override
     public void initView() {
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh);
-        mIv1 = (ImageView) findViewById(R.id.iv1);
-        mCivHeadO = (CircleImageView) findViewById(R.id.civ_head_o);
-        mLlFensi = (LinearLayout) findViewById(R.id.ll_fensi);
-        mTvNumFensiO = (TextView) findViewById(R.id.tv_num_fensi_o);
-        mTvNumZanO = (TextView) findViewById(R.id.tv_num_zan_o);
-        mTvNameO = (TextView) findViewById(R.id.tv_name_o);
-        mTvIsguanzhuO = (TextView) findViewById(R.id.tv_isguanzhu_o);
-        mTvOnameO = (TextView) findViewById(R.id.tv_oname_o);
-        mTvTelO = (TextView) findViewById(R.id.tv_tel_o);
-        mV1 = (View) findViewById(R.id.v1);
-        mTvJianjieO = (TextView) findViewById(R.id.tv_jianjie_o);
-        mTvNumFabuO = (TextView) findViewById(R.id.tv_num_fabu_o);
+        mRefresh = findViewById(R.id.refresh);
+        mIv1 = findViewById(R.id.iv1);
+        mCivHeadO = findViewById(R.id.civ_head_o);
+        mLlFensi = findViewById(R.id.ll_fensi);
+        mTvNumFensiO = findViewById(R.id.tv_num_fensi_o);
+        mTvNumZanO = findViewById(R.id.tv_num_zan_o);
+        mTvNameO = findViewById(R.id.tv_name_o);
+        mTvIsguanzhuO = findViewById(R.id.tv_isguanzhu_o);
+        mTvOnameO = findViewById(R.id.tv_oname_o);
+        mTvTelO = findViewById(R.id.tv_tel_o);
+        mV1 = findViewById(R.id.v1);
+        mTvJianjieO = findViewById(R.id.tv_jianjie_o);
+        mTvNumFabuO = findViewById(R.id.tv_num_fabu_o);
 
-        mRvFabuO = (RecyclerView) findViewById(R.id.rv_fabu_o);
-        mTvHeadNameO = (TextView) findViewById(R.id.tv_head_name_o);
+        mRvFabuO = findViewById(R.id.rv_fabu_o);
+        mTvHeadNameO = findViewById(R.id.tv_head_name_o);
         setStatusBar("#21adfd",true);
         presenter=new OrganHomepagePresenter(this);
     }

@@ -75,19 +75,19 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
     public void initView() {
 
 
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh);
-        mCivHeadP = (CircleImageView) findViewById(R.id.civ_head_p);
-        mTvNumGuanzhuP = (TextView) findViewById(R.id.tv_num_guanzhu_p);
-        mTvNumFensiP = (TextView) findViewById(R.id.tv_num_fensi_p);
-        mTvNumZanP = (TextView) findViewById(R.id.tv_num_zan_p);
-        mTvNameP = (TextView) findViewById(R.id.tv_name_p);
-        mTvIsguanzhuP = (TextView) findViewById(R.id.tv_isguanzhu_p);
-        mTvTelP = (TextView) findViewById(R.id.tv_tel_p);
-        mTvJianjieP = (TextView) findViewById(R.id.tv_jianjie_p);
-        mTvNumFabuP = (TextView) findViewById(R.id.tv_num_fabu_p);
-        mRvFabuP = (RecyclerView) findViewById(R.id.rv_fabu_p);
-        mTvHeadNameP = (TextView) findViewById(R.id.tv_head_name_p);
-        mV1 = (View) findViewById(R.id.v1);
+        mRefresh = findViewById(R.id.refresh);
+        mCivHeadP = findViewById(R.id.civ_head_p);
+        mTvNumGuanzhuP = findViewById(R.id.tv_num_guanzhu_p);
+        mTvNumFensiP = findViewById(R.id.tv_num_fensi_p);
+        mTvNumZanP = findViewById(R.id.tv_num_zan_p);
+        mTvNameP = findViewById(R.id.tv_name_p);
+        mTvIsguanzhuP = findViewById(R.id.tv_isguanzhu_p);
+        mTvTelP = findViewById(R.id.tv_tel_p);
+        mTvJianjieP = findViewById(R.id.tv_jianjie_p);
+        mTvNumFabuP = findViewById(R.id.tv_num_fabu_p);
+        mRvFabuP = findViewById(R.id.rv_fabu_p);
+        mTvHeadNameP = findViewById(R.id.tv_head_name_p);
+        mV1 = findViewById(R.id.v1);
 
         setStatusBar("#21adfd", true);
         presenter = new MainMyPresenter(this);

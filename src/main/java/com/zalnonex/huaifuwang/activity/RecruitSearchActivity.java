@@ -76,14 +76,14 @@ public class RecruitSearchActivity extends BaseActivity<RecruitSearchContract.Re
 
     @Override
     public void initView() {
-        mLl1 = (LinearLayout) findViewById(R.id.ll1);
-        mTvTypeName = (TextView) findViewById(R.id.tv_type_name);
-        mEtSearchHome = (ClearEditText) findViewById(R.id.et_search_home);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRvList = (RecyclerView) findViewById(R.id.rv_list);
-        mRlQueShengYe = (RelativeLayout) findViewById(R.id.rl_que_sheng_ye);
-        mTvZanwu = (TextView) findViewById(R.id.tv_zanwu);
-        mImgZanwu = (ImageView) findViewById(R.id.img_zanwu);
+        mLl1 = findViewById(R.id.ll1);
+        mTvTypeName = findViewById(R.id.tv_type_name);
+        mEtSearchHome = findViewById(R.id.et_search_home);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRvList = findViewById(R.id.rv_list);
+        mRlQueShengYe = findViewById(R.id.rl_que_sheng_ye);
+        mTvZanwu = findViewById(R.id.tv_zanwu);
+        mImgZanwu = findViewById(R.id.img_zanwu);
         mClDialog = findViewById(R.id.cl_dialog);
         mRvGrid = findViewById(R.id.rv_grid);
 

@@ -91,16 +91,16 @@ public class SameCityServiceSearchActivity extends BaseActivity<SameCityServiceF
 
     @Override
     public void initView() {
-        mLl1 = (LinearLayout) findViewById(R.id.ll1);
-        mTvTypeName = (TextView) findViewById(R.id.tv_type_name);
-        mEtSearchHome = (ClearEditText) findViewById(R.id.et_search_home);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRvList = (RecyclerView) findViewById(R.id.rv_list);
-        mRlQueShengYe = (RelativeLayout) findViewById(R.id.rl_que_sheng_ye);
-        mTvZanwu = (TextView) findViewById(R.id.tv_zanwu);
-        mImgZanwu = (ImageView) findViewById(R.id.img_zanwu);
-        mClDialog = (ConstraintLayout) findViewById(R.id.cl_dialog);
-        mRvGrid= (RecyclerView) findViewById(R.id.rv_grid);
+        mLl1 = findViewById(R.id.ll1);
+        mTvTypeName = findViewById(R.id.tv_type_name);
+        mEtSearchHome = findViewById(R.id.et_search_home);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRvList = findViewById(R.id.rv_list);
+        mRlQueShengYe = findViewById(R.id.rl_que_sheng_ye);
+        mTvZanwu = findViewById(R.id.tv_zanwu);
+        mImgZanwu = findViewById(R.id.img_zanwu);
+        mClDialog = findViewById(R.id.cl_dialog);
+        mRvGrid= findViewById(R.id.rv_grid);
         presenter = new SameCityServiceFragmentPresenter(this);
     }
 
@@ -264,7 +264,7 @@ public class SameCityServiceSearchActivity extends BaseActivity<SameCityServiceF
             // Page 1 replaces the whole list (new search, refresh or retry). Any other page is
             // appended to what is already shown.
             if (page == 1) {
-                sameCityServiceAdapter.newsItems((List<SameCityServiceModel.DataBean>) mDataBeans);
+                sameCityServiceAdapter.newsItems(mDataBeans);
                 mRefreshLayout.finishRefresh();
                 if (mDataBeans.size() == 0) {
                     mRlQueShengYe.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class SameCityServiceSearchActivity extends BaseActivity<SameCityServiceF
                 }
             } else {
                 if (mDataBeans.size() > 0) {
-                    sameCityServiceAdapter.addItems((List<SameCityServiceModel.DataBean>) mDataBeans);
+                    sameCityServiceAdapter.addItems(mDataBeans);
                     mRefreshLayout.finishLoadMore();
                     // Fewer items than pageSize means this was the last page. For example, 7 items
                     // against a pageSize of "10" ends paging.

@@ -91,10 +91,10 @@ public class VideoEditActivity extends BaseActivity<VideoEditContract.VideoEditP
     @Override
     public void initView() {
         setStatusBar("#ff000000", true);
-        mEditorLayout = (RelativeLayout) findViewById(R.id.editor_layout);
-        mPreviewLayout = (FrameLayout) findViewById(R.id.preview_layout);
-        mPreview = (GLSurfaceView) findViewById(R.id.preview);
-        mPlayControlIv = (ImageView) findViewById(R.id.play_control_iv);
+        mEditorLayout = findViewById(R.id.editor_layout);
+        mPreviewLayout = findViewById(R.id.preview_layout);
+        mPreview = findViewById(R.id.preview);
+        mPlayControlIv = findViewById(R.id.play_control_iv);
 
         presenter = new VideoEditPresenter(this);
     }
