@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -74,10 +75,10 @@ public class Home2SearchActivity extends BaseActivity implements HomeSearchListA
         mEtSearchHome.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action 0 is IME_NULL, sent for a hardware Enter. Action 3 is IME_ACTION_SEARCH.
-                // A soft keyboard search comes first with a null event and is ignored; left
-                // unconsumed, it comes back as an Enter key with an event, which searches once.
-                if (actionId == 0 || actionId == 3) {
+                // IME_NULL is sent for a hardware Enter. A soft keyboard search comes first with a
+                // null event and is ignored; left unconsumed, it comes back as an Enter key with an
+                // event, which searches once.
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event != null) {
                         Utils.HideKeyboard(mEtSearchHome);
 

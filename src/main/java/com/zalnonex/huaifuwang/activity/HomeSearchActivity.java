@@ -121,11 +121,10 @@ public class HomeSearchActivity extends BaseActivity implements HomeSearchListAd
         mEtSearchHome.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // Accepts IME_NULL (hardware Enter) or action id 3, which equals
-                // EditorInfo.IME_ACTION_SEARCH. A soft-keyboard search first delivers no KeyEvent
-                // and is skipped by the null check; left unconsumed, it comes back as an Enter key
-                // with an event, which searches once.
-                if (actionId == EditorInfo.IME_NULL || actionId == 3) {
+                // Accepts IME_NULL (hardware Enter) or IME_ACTION_SEARCH. A soft-keyboard search
+                // first delivers no KeyEvent and is skipped by the null check; left unconsumed, it
+                // comes back as an Enter key with an event, which searches once.
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (keyEvent != null) {
                         Utils.HideKeyboard(mEtSearchHome);
                         keyWords = textView.length() == 0 ? "" : textView.getText().toString();
