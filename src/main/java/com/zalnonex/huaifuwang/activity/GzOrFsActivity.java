@@ -105,23 +105,23 @@ public class GzOrFsActivity extends BaseTitleActivity {
     /**
      * Adds a delta to the follow count, for example 5 with -1 gives 4, and retitles tab 0.
      */
-    public void setGzNum(int cancel) {
-        int anInt = Integer.parseInt(mGzNum);
-        anInt += cancel;
-        mGzNum = String.valueOf(anInt);
+    public void setGzNum(int delta) {
+        int count = Integer.parseInt(mGzNum);
+        count += delta;
+        mGzNum = String.valueOf(count);
         mAdapter.setPageTitle(0, "关注" + mGzNum);
     }
 
     /**
      * Unlike setGzNum, these take an absolute count, not a delta.
      */
-    public void setGzNumRefresh(int cancel) {
-        mGzNum = String.valueOf(cancel);
-        mAdapter.setPageTitle(0, "关注" + cancel);
+    public void setGzNumRefresh(int count) {
+        mGzNum = String.valueOf(count);
+        mAdapter.setPageTitle(0, "关注" + count);
     }
 
-    public void setFsNumRefresh(int cancel) {
-        mFsNum = String.valueOf(cancel);
-        mAdapter.setPageTitle(1, "粉丝" + cancel);
+    public void setFsNumRefresh(int count) {
+        mFsNum = String.valueOf(count);
+        mAdapter.setPageTitle(1, "粉丝" + count);
     }
 }

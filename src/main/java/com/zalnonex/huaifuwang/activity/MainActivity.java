@@ -154,10 +154,10 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnKeyL
                         item.setSelectedIcon(R.mipmap.tab_home_on);
                         cancelTabLoading(item);
                         if (currentPosition == 2) {//我的
-                            String mId = SharePreferencesUtil.getString(getTargetActivity(), "user_id");
+                            String userId = SharePreferencesUtil.getString(getTargetActivity(), "user_id");
                             // With no stored user id the "My" tab is not entered: login opens and
                             // mCurPo keeps its old value.
-                            if (StringUtil.isBlank(mId)) {
+                            if (StringUtil.isBlank(userId)) {
                                 LoginActivity.startInstance(getTargetActivity());
                                 return;
                             }

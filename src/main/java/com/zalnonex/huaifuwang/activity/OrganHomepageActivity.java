@@ -297,11 +297,11 @@ public class OrganHomepageActivity extends BaseTitleActivity<OrganHomepageContra
         // carries the state as it was before this toggle. The follow tap is only sent once the
         // homepage data has loaded.
         String isGz = StringUtil.checkStringBlank(dataBean.getLook_id());
-        EventOrganzyBean eventBus = new EventOrganzyBean();
-        eventBus.setUser_id(mToUserId);
-        eventBus.setType("2");
-        eventBus.setIsGz(isGz);
-        EventBus.getDefault().post(eventBus);
+        EventOrganzyBean event = new EventOrganzyBean();
+        event.setUser_id(mToUserId);
+        event.setType("2");
+        event.setIsGz(isGz);
+        EventBus.getDefault().post(event);
 
         int bg;
         int color;

@@ -198,7 +198,7 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
 
             String Avatar = StringUtil.checkStringBlank(dataBean.getAvatar());
             String name = StringUtil.checkStringBlank(dataBean.getNick_name());
-            String str = "";
+            String avatarUrl = "";
             if (StringUtil.isBlank(dataBean.getAvatar())) {
                 //无头像时显示昵称后两个字
                 String headName = name;
@@ -207,14 +207,14 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
                 }
                 // An empty URL makes Glide fall back to the cl_21adfd colour behind the initials
                 // text.
-                str = "";
+                avatarUrl = "";
                 mTvHeadNameP.setVisibility(View.VISIBLE);
                 mTvHeadNameP.setText(headName);
             } else {
                 mTvHeadNameP.setVisibility(View.GONE);
-                str = "http://img.example/" + Avatar;
+                avatarUrl = "http://img.example/" + Avatar;
             }
-            GlideUtils.loadImageViewToxiang(getTargetActivity(), str, R.color.cl_21adfd, mCivHeadP);//头像
+            GlideUtils.loadImageViewToxiang(getTargetActivity(), avatarUrl, R.color.cl_21adfd, mCivHeadP);//头像
 
             mTvNumGuanzhuP.setText(StringUtil.checkStringBlank(dataBean.getGuanzhucount()));//关注
             mTvNumFensiP.setText(StringUtil.checkStringBlank(dataBean.getFensicount()));//粉丝
@@ -280,7 +280,7 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
         eventPersonzyBean.setType("1");
         eventPersonzyBean.setIsGz(lookId);
         EventBus.getDefault().post(eventPersonzyBean);
-        String str = "";
+        String text = "";
         int color = R.color.cl_FFFFFF;
         int drawable = R.drawable.radio_21adfd_5;
         // The local look_id is flipped so the next tap and the next event reflect the new state.
@@ -289,16 +289,16 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
             dataBean.setLook_id("1");
             drawable = R.drawable.cus_radio5_fff_w1_e8;
             color = R.color.cl_333333;
-            str = "取消关注";
+            text = "取消关注";
         } else {
             dataBean.setLook_id("");
             drawable = R.drawable.radio_21adfd_5;
             color = R.color.cl_FFFFFF;
-            str = "关注";
+            text = "关注";
         }
 
         mTvIsguanzhuP.setBackground(ContextCompat.getDrawable(getTargetActivity(), drawable));
-        mTvIsguanzhuP.setText(str);
+        mTvIsguanzhuP.setText(text);
         mTvIsguanzhuP.setTextColor(ContextCompat.getColor(getTargetActivity(), color));
     }
 
@@ -325,17 +325,17 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
             String isGz = StringUtil.checkStringBlank(eventPersondongtaiBean.getIsGz().trim());
             Log.e("Event: ", "" + isGz);
 
-            String str = "";
+            String text = "";
             int color = R.color.cl_FFFFFF;
             int drawable = R.drawable.radio_21adfd_5;
             if (StringUtil.isBlank(isGz)) {
                 drawable = R.drawable.cus_radio5_fff_w1_e8;
                 color = R.color.cl_333333;
-                str = "取消关注";
+                text = "取消关注";
             } else {
                 drawable = R.drawable.radio_21adfd_5;
                 color = R.color.cl_FFFFFF;
-                str = "关注";
+                text = "关注";
             }
             // The next tap here flips from the state the other screen left.
             if (dataBean != null) {
@@ -343,7 +343,7 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
             }
 
             mTvIsguanzhuP.setBackground(ContextCompat.getDrawable(getTargetActivity(), drawable));
-            mTvIsguanzhuP.setText(str);
+            mTvIsguanzhuP.setText(text);
             mTvIsguanzhuP.setTextColor(ContextCompat.getColor(getTargetActivity(), color));
         }
     }

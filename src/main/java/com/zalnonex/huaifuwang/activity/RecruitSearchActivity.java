@@ -167,12 +167,12 @@ public class RecruitSearchActivity extends BaseActivity<RecruitSearchContract.Re
         mRvList.setLayoutManager(new LinearLayoutManager(getTargetActivity()));
         mAdapter = new RecruitAdapter(this, new RecruitAdapter.OnItemClickListener() {
             @Override
-            public void onClickListener(int position, RecruitModel.DataBean bean, String str) {
+            public void onClickListener(int position, RecruitModel.DataBean bean, String action) {
                 // The adapter tells actions apart by string: "info" opens the detail page and
                 // "apply" submits a resume. Any other value is ignored.
-                if (str.equals("info")) {
+                if (action.equals("info")) {
                     RecruitDetailActivity.startInstances(getTargetActivity(), StringUtil.checkStringBlank(bean.getContent_id()));
-                } else if (str.equals("apply")) {
+                } else if (action.equals("apply")) {
                     // Applying needs a stored user_id. Without one, the login page opens with tag
                     // "recruit_sq" instead.
                     if (StringUtil.isBlank(SharePreferencesUtil.getString(getTargetActivity(), "user_id"))) {
