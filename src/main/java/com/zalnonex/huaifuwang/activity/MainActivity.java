@@ -144,8 +144,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnKeyL
                             return;
                         }
 
-                        BottomBarItem bottomItem = bottomBarItem;
-                        bottomItem.setSelectedIcon(R.mipmap.tab_home_on);
+                        bottomBarItem.setSelectedIcon(R.mipmap.tab_home_on);
                         EventBus.getDefault().post("START_VIDEO");
                     } else {
                         // Leaving Home resets its icon and stops any spin so it is not left
