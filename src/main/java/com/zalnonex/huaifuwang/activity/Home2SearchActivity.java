@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,16 +52,16 @@ public class Home2SearchActivity extends BaseActivity implements HomeSearchListA
 
     @Override
     public void initView() {
-        mLl1 = (LinearLayout) findViewById(R.id.ll1);
-        mEtSearchHome = (ClearEditText) findViewById(R.id.et_search_home);
-        mV1 = (View) findViewById(R.id.v1);
-        mT1 = (TextView) findViewById(R.id.t1);
-        mL1 = (LinearLayout) findViewById(R.id.l1);
-        mRvSearchHomeList = (RecyclerView) findViewById(R.id.rv_search_home_list);
-        mTvClear = (TextView) findViewById(R.id.tv_clear);
+        mLl1 = findViewById(R.id.ll1);
+        mEtSearchHome = findViewById(R.id.et_search_home);
+        mV1 = findViewById(R.id.v1);
+        mT1 = findViewById(R.id.t1);
+        mL1 = findViewById(R.id.l1);
+        mRvSearchHomeList = findViewById(R.id.rv_search_home_list);
+        mTvClear = findViewById(R.id.tv_clear);
         mRlZanwu = findViewById(R.id.rl_zanwu);
-        mClDialog = (ConstraintLayout) findViewById(R.id.cl_dialog);
-        mRvGrid = (RecyclerView) findViewById(R.id.rv_grid);
+        mClDialog = findViewById(R.id.cl_dialog);
+        mRvGrid = findViewById(R.id.rv_grid);
         setStatusBar("#21adfd", true);
     }
 
@@ -74,10 +75,10 @@ public class Home2SearchActivity extends BaseActivity implements HomeSearchListA
         mEtSearchHome.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action 0 is IME_NULL, sent for a hardware Enter. Action 3 is IME_ACTION_SEARCH.
-                // A soft keyboard search comes first with a null event and is ignored; left
-                // unconsumed, it comes back as an Enter key with an event, which searches once.
-                if (actionId == 0 || actionId == 3) {
+                // IME_NULL is sent for a hardware Enter. A soft keyboard search comes first with a
+                // null event and is ignored; left unconsumed, it comes back as an Enter key with an
+                // event, which searches once.
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event != null) {
                         Utils.HideKeyboard(mEtSearchHome);
 

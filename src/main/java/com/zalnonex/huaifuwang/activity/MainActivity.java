@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnKeyL
                                 mRotateAnimation.setDuration(800);
                                 mRotateAnimation.setRepeatCount(Animation.INFINITE);
                             }
-                            ImageView imageView = (ImageView) bottomBarItem.getImageView();
+                            ImageView imageView = bottomBarItem.getImageView();
                             imageView.setAnimation(mRotateAnimation);
                             imageView.startAnimation(mRotateAnimation);
                             boolean isContinue = mBbl.getCurrentItem() == currentPosition;
@@ -144,8 +144,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnKeyL
                             return;
                         }
 
-                        BottomBarItem bottomItem = bottomBarItem;
-                        bottomItem.setSelectedIcon(R.mipmap.tab_home_on);
+                        bottomBarItem.setSelectedIcon(R.mipmap.tab_home_on);
                         EventBus.getDefault().post("START_VIDEO");
                     } else {
                         // Leaving Home resets its icon and stops any spin so it is not left
@@ -154,10 +153,10 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnKeyL
                         item.setSelectedIcon(R.mipmap.tab_home_on);
                         cancelTabLoading(item);
                         if (currentPosition == 2) {//我的
-                            String mId = SharePreferencesUtil.getString(getTargetActivity(), "user_id");
+                            String userId = SharePreferencesUtil.getString(getTargetActivity(), "user_id");
                             // With no stored user id the "My" tab is not entered: login opens and
                             // mCurPo keeps its old value.
-                            if (StringUtil.isBlank(mId)) {
+                            if (StringUtil.isBlank(userId)) {
                                 LoginActivity.startInstance(getTargetActivity());
                                 return;
                             }
@@ -177,7 +176,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnKeyL
     private RotateAnimation mRotateAnimation;
 
     private void cancelTabLoading(BottomBarItem bottomItem) {
-        ImageView imageView = (ImageView) bottomItem.getImageView();
+        ImageView imageView = bottomItem.getImageView();
         Animation animation = imageView.getAnimation();
         if (animation != null) {
             animation.cancel();

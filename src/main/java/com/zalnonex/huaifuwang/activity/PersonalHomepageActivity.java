@@ -75,19 +75,19 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
     public void initView() {
 
 
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh);
-        mCivHeadP = (CircleImageView) findViewById(R.id.civ_head_p);
-        mTvNumGuanzhuP = (TextView) findViewById(R.id.tv_num_guanzhu_p);
-        mTvNumFensiP = (TextView) findViewById(R.id.tv_num_fensi_p);
-        mTvNumZanP = (TextView) findViewById(R.id.tv_num_zan_p);
-        mTvNameP = (TextView) findViewById(R.id.tv_name_p);
-        mTvIsguanzhuP = (TextView) findViewById(R.id.tv_isguanzhu_p);
-        mTvTelP = (TextView) findViewById(R.id.tv_tel_p);
-        mTvJianjieP = (TextView) findViewById(R.id.tv_jianjie_p);
-        mTvNumFabuP = (TextView) findViewById(R.id.tv_num_fabu_p);
-        mRvFabuP = (RecyclerView) findViewById(R.id.rv_fabu_p);
-        mTvHeadNameP = (TextView) findViewById(R.id.tv_head_name_p);
-        mV1 = (View) findViewById(R.id.v1);
+        mRefresh = findViewById(R.id.refresh);
+        mCivHeadP = findViewById(R.id.civ_head_p);
+        mTvNumGuanzhuP = findViewById(R.id.tv_num_guanzhu_p);
+        mTvNumFensiP = findViewById(R.id.tv_num_fensi_p);
+        mTvNumZanP = findViewById(R.id.tv_num_zan_p);
+        mTvNameP = findViewById(R.id.tv_name_p);
+        mTvIsguanzhuP = findViewById(R.id.tv_isguanzhu_p);
+        mTvTelP = findViewById(R.id.tv_tel_p);
+        mTvJianjieP = findViewById(R.id.tv_jianjie_p);
+        mTvNumFabuP = findViewById(R.id.tv_num_fabu_p);
+        mRvFabuP = findViewById(R.id.rv_fabu_p);
+        mTvHeadNameP = findViewById(R.id.tv_head_name_p);
+        mV1 = findViewById(R.id.v1);
 
         setStatusBar("#21adfd", true);
         presenter = new MainMyPresenter(this);
@@ -198,7 +198,7 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
 
             String Avatar = StringUtil.checkStringBlank(dataBean.getAvatar());
             String name = StringUtil.checkStringBlank(dataBean.getNick_name());
-            String str = "";
+            String avatarUrl = "";
             if (StringUtil.isBlank(dataBean.getAvatar())) {
                 //无头像时显示昵称后两个字
                 String headName = name;
@@ -207,14 +207,14 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
                 }
                 // An empty URL makes Glide fall back to the cl_21adfd colour behind the initials
                 // text.
-                str = "";
+                avatarUrl = "";
                 mTvHeadNameP.setVisibility(View.VISIBLE);
                 mTvHeadNameP.setText(headName);
             } else {
                 mTvHeadNameP.setVisibility(View.GONE);
-                str = "http://img.example/" + Avatar;
+                avatarUrl = "http://img.example/" + Avatar;
             }
-            GlideUtils.loadImageViewToxiang(getTargetActivity(), str, R.color.cl_21adfd, mCivHeadP);//头像
+            GlideUtils.loadImageViewToxiang(getTargetActivity(), avatarUrl, R.color.cl_21adfd, mCivHeadP);//头像
 
             mTvNumGuanzhuP.setText(StringUtil.checkStringBlank(dataBean.getGuanzhucount()));//关注
             mTvNumFensiP.setText(StringUtil.checkStringBlank(dataBean.getFensicount()));//粉丝
@@ -280,7 +280,7 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
         eventPersonzyBean.setType("1");
         eventPersonzyBean.setIsGz(lookId);
         EventBus.getDefault().post(eventPersonzyBean);
-        String str = "";
+        String text = "";
         int color = R.color.cl_FFFFFF;
         int drawable = R.drawable.radio_21adfd_5;
         // The local look_id is flipped so the next tap and the next event reflect the new state.
@@ -289,16 +289,16 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
             dataBean.setLook_id("1");
             drawable = R.drawable.cus_radio5_fff_w1_e8;
             color = R.color.cl_333333;
-            str = "取消关注";
+            text = "取消关注";
         } else {
             dataBean.setLook_id("");
             drawable = R.drawable.radio_21adfd_5;
             color = R.color.cl_FFFFFF;
-            str = "关注";
+            text = "关注";
         }
 
         mTvIsguanzhuP.setBackground(ContextCompat.getDrawable(getTargetActivity(), drawable));
-        mTvIsguanzhuP.setText(str);
+        mTvIsguanzhuP.setText(text);
         mTvIsguanzhuP.setTextColor(ContextCompat.getColor(getTargetActivity(), color));
     }
 
@@ -325,17 +325,17 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
             String isGz = StringUtil.checkStringBlank(eventPersondongtaiBean.getIsGz().trim());
             Log.e("Event: ", "" + isGz);
 
-            String str = "";
+            String text = "";
             int color = R.color.cl_FFFFFF;
             int drawable = R.drawable.radio_21adfd_5;
             if (StringUtil.isBlank(isGz)) {
                 drawable = R.drawable.cus_radio5_fff_w1_e8;
                 color = R.color.cl_333333;
-                str = "取消关注";
+                text = "取消关注";
             } else {
                 drawable = R.drawable.radio_21adfd_5;
                 color = R.color.cl_FFFFFF;
-                str = "关注";
+                text = "关注";
             }
             // The next tap here flips from the state the other screen left.
             if (dataBean != null) {
@@ -343,7 +343,7 @@ public class PersonalHomepageActivity extends BaseTitleActivity<MainMyContract.M
             }
 
             mTvIsguanzhuP.setBackground(ContextCompat.getDrawable(getTargetActivity(), drawable));
-            mTvIsguanzhuP.setText(str);
+            mTvIsguanzhuP.setText(text);
             mTvIsguanzhuP.setTextColor(ContextCompat.getColor(getTargetActivity(), color));
         }
     }
