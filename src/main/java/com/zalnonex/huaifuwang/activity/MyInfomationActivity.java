@@ -93,13 +93,13 @@ public class MyInfomationActivity extends BaseTitleActivity<MyInfomationContract
     public void initView() {
         setStatusBar("#21adfd", true);
         //=============id=============
-        mIvHead = (ImageView) findViewById(R.id.iv_head);
-        mTvNameHead = (TextView) findViewById(R.id.tv_name_head);
-        mTvNikeName = (TextView) findViewById(R.id.tv_nike_name);
-        mTvSex = (TextView) findViewById(R.id.tv_sex);
-        mTvDateOfBirth = (TextView) findViewById(R.id.tv_date_of_birth);
-        mTvMobile = (TextView) findViewById(R.id.tv_mobile);
-        mTvBriefIntroduction = (TextView) findViewById(R.id.tv_brief_introduction);
+        mIvHead = findViewById(R.id.iv_head);
+        mTvNameHead = findViewById(R.id.tv_name_head);
+        mTvNikeName = findViewById(R.id.tv_nike_name);
+        mTvSex = findViewById(R.id.tv_sex);
+        mTvDateOfBirth = findViewById(R.id.tv_date_of_birth);
+        mTvMobile = findViewById(R.id.tv_mobile);
+        mTvBriefIntroduction = findViewById(R.id.tv_brief_introduction);
         // The ANDROID_ID is read once here and becomes the prefix of every uploaded avatar key.
         android_id = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 

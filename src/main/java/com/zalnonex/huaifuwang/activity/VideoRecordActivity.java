@@ -294,7 +294,7 @@ public class VideoRecordActivity extends BaseActivity implements
     }
 
     private void initBuiltInFilters() {
-        mFilterBottomView = (ListBottomView) findViewById(R.id.filter_select_view);
+        mFilterBottomView = findViewById(R.id.filter_select_view);
         mFilterItemAdapter = new FilterItemAdapter(this,
                 new ArrayList<String>(Arrays.asList(mShortVideoRecorder.getBuiltinFilterList())),
                 new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.built_in_filters))));

@@ -15,8 +15,8 @@ public class YHfankuiActivity extends BaseTitleActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        mEtFankui = (EditText) findViewById(R.id.et_fankui);
-        mTvTijiao = (TextView) findViewById(R.id.tv_tijiao);
+        mEtFankui = findViewById(R.id.et_fankui);
+        mTvTijiao = findViewById(R.id.tv_tijiao);
 
         setStatusBar("#21adfd", true);
 

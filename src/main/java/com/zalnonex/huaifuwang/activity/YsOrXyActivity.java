@@ -32,7 +32,7 @@ public class YsOrXyActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         setStatusBar("#ffffff", false);
-        mWvYsxy = (WebView) findViewById(R.id.wv_ysxy);
+        mWvYsxy = findViewById(R.id.wv_ysxy);
     }
 
     /**
