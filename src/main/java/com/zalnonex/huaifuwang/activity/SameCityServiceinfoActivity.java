@@ -378,9 +378,7 @@ public class SameCityServiceinfoActivity extends BaseTitleActivity<SameCityServi
                 // The image field is one comma-separated string. For example "a.jpg,b.jpg,c.jpg"
                 // gives three banner pages and the counter starts at "1/3". Arrays.asList returns
                 // a fixed-size list, so listImg must not be added to or removed from.
-                String[] s = dataBean.getFwmsg_img().split("\\,");
-                List<String> list = new ArrayList<>();
-                listImg = Arrays.asList(s);
+                listImg = Arrays.asList(dataBean.getFwmsg_img().split("\\,"));
                 mTvImgNumDetailFwFbHfw.setText("1/" + listImg.size());
                 initBanner();
             }

@@ -219,8 +219,7 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
         try {
             Intent intent = new Intent(Intent.ACTION_CALL);
             // The number is joined to the "tel:" scheme as given, with no reformatting.
-            Uri data = Uri.parse("tel:" + str);
-            intent.setData(data);
+            intent.setData(Uri.parse("tel:" + str));
             startActivity(intent);
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -238,8 +237,7 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
                 Uri data = getIntent().getData();
                 if (data != null) {
                     String quString = data + "";
-                    String id = quString.substring(quString.indexOf("id=") + 3, quString.length());
-                    mFwId = id;
+                    mFwId = quString.substring(quString.indexOf("id=") + 3, quString.length());
                 }
             }
         }
@@ -334,11 +332,9 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
                 // The image field is one comma-separated string, and each piece becomes one banner
                 // page. For example, "a.jpg,b.jpg,c.jpg" gives three pages and the counter starts
                 // at "1/3".
-                String[] split = dataBean.getFwmsg_img().split("\\,");
-                ArrayList<String> listRes = new ArrayList<String>();
                 // Arrays.asList returns a fixed-size list backed by the split array. The banner
                 // click handler copies it into a new ArrayList before handing it to PhotoLook.
-                listImg = Arrays.asList(split);
+                listImg = Arrays.asList(dataBean.getFwmsg_img().split("\\,"));
                 mTvImgNumDetailFwFbHfw.setText("1/" + listImg.size());
                 initBanner();
             }
