@@ -313,15 +313,15 @@ public class SameCityServiceinfoActivity extends BaseTitleActivity<SameCityServi
      * RadioGroup切换
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (i == R.id.rb_video_detail_fw_fb_hfw) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        if (checkedId == R.id.rb_video_detail_fw_fb_hfw) {
             mIvVideoDetailFwFbHfw.setVisibility(View.VISIBLE);
             mIvVideoPlayDetailFwFbHfw.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the banner's space in the layout, so switching to
             // the image tab does not shift the content below.
             mBanner.setVisibility(View.INVISIBLE);
             mTvImgNumDetailFwFbHfw.setVisibility(View.INVISIBLE);
-        } else if (i == R.id.rb_img_detail_fw_fb_hfw) {
+        } else if (checkedId == R.id.rb_img_detail_fw_fb_hfw) {
             mBanner.setVisibility(View.VISIBLE);
             mTvImgNumDetailFwFbHfw.setVisibility(View.VISIBLE);
             // GONE in the image branch removes the video views from layout entirely, unlike the
@@ -335,9 +335,9 @@ public class SameCityServiceinfoActivity extends BaseTitleActivity<SameCityServi
      * 获取服务信息
      */
     @Override
-    public void getFuwuInfoSuccess(SameCityServiceinfoModel m) {
-        if (m.getData() != null) {
-            dataBean = m.getData();
+    public void getFuwuInfoSuccess(SameCityServiceinfoModel model) {
+        if (model.getData() != null) {
+            dataBean = model.getData();
             mTvContentServiceInfo.setText(StringUtil.checkStringBlank(dataBean.getFwmsg_title()));
 
             // Whether the video tab appears depends only on the thumbnail field, not on the video

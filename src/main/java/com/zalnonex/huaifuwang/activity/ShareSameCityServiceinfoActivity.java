@@ -164,8 +164,8 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
                         mCallTelDialog.show();
                         mCallTelDialog.setOnCall(new CallTelDialog.OnCall() {
                             @Override
-                            public void SelCall(String str) {
-                                call(str);
+                            public void SelCall(String tel) {
+                                call(tel);
                                 mCallTelDialog.dismiss();
                             }
                         });
@@ -215,11 +215,11 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
      * ACTION_CALL dials immediately without showing the dialer. A SecurityException from a missing
      * permission is caught and only logged, so the screen stays open.
      */
-    private void call(final String str) {
+    private void call(final String tel) {
         try {
             Intent intent = new Intent(Intent.ACTION_CALL);
             // The number is joined to the "tel:" scheme as given, with no reformatting.
-            intent.setData(Uri.parse("tel:" + str));
+            intent.setData(Uri.parse("tel:" + tel));
             startActivity(intent);
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -287,8 +287,8 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
      * icon over the hidden banner.
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (i == R.id.rb_video_detail_fw_fb_hfw) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        if (checkedId == R.id.rb_video_detail_fw_fb_hfw) {
             mIvVideoDetailFwFbHfw.setVisibility(View.VISIBLE);
             mIvVideoPlayDetailFwFbHfw.setVisibility(View.VISIBLE);
             // The banner and counter are made INVISIBLE rather than GONE, so they keep their space
@@ -296,7 +296,7 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
             // tab is chosen.
             mBanner.setVisibility(View.INVISIBLE);
             mTvImgNumDetailFwFbHfw.setVisibility(View.INVISIBLE);
-        } else if (i == R.id.rb_img_detail_fw_fb_hfw) {
+        } else if (checkedId == R.id.rb_img_detail_fw_fb_hfw) {
             mBanner.setVisibility(View.VISIBLE);
             mTvImgNumDetailFwFbHfw.setVisibility(View.VISIBLE);
             mIvVideoDetailFwFbHfw.setVisibility(View.GONE);

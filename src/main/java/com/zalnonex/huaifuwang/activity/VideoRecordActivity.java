@@ -505,8 +505,8 @@ public class VideoRecordActivity extends BaseActivity implements
                 mRecordBtn.setCurrentRecordTime(mCurRecordTime);
                 // Elapsed wall time since the section began, scaled by speed and capped at 15000
                 // ms. Example: 6000 ms at speed 2.0 shows "3.0s".
-                double min = System.currentTimeMillis() - mSectionBeginTSMs;
-                double curDuration = min / mRecordSpeed;
+                double elapsedMs = System.currentTimeMillis() - mSectionBeginTSMs;
+                double curDuration = elapsedMs / mRecordSpeed;
                 curDuration = curDuration > 15000 ? 15000 : curDuration;
                 Log.e(TAG, "run: 1");
                 mRecordTime.setText(String.format(Locale.CHINA, "%.1f", (curDuration / 1000)) + "s");
