@@ -164,8 +164,8 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
                         mCallTelDialog.show();
                         mCallTelDialog.setOnCall(new CallTelDialog.OnCall() {
                             @Override
-                            public void SelCall(String str) {
-                                call(str);
+                            public void SelCall(String tel) {
+                                call(tel);
                                 mCallTelDialog.dismiss();
                             }
                         });
@@ -215,12 +215,11 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
      * ACTION_CALL dials immediately without showing the dialer. A SecurityException from a missing
      * permission is caught and only logged, so the screen stays open.
      */
-    private void call(final String str) {
+    private void call(final String tel) {
         try {
             Intent intent = new Intent(Intent.ACTION_CALL);
             // The number is joined to the "tel:" scheme as given, with no reformatting.
-            Uri data = Uri.parse("tel:" + str);
-            intent.setData(data);
+            intent.setData(Uri.parse("tel:" + tel));
             startActivity(intent);
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -238,8 +237,7 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
                 Uri data = getIntent().getData();
                 if (data != null) {
                     String quString = data + "";
-                    String id = quString.substring(quString.indexOf("id=") + 3, quString.length());
-                    mFwId = id;
+                    mFwId = quString.substring(quString.indexOf("id=") + 3, quString.length());
                 }
             }
         }
@@ -289,8 +287,8 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
      * icon over the hidden banner.
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (i == R.id.rb_video_detail_fw_fb_hfw) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        if (checkedId == R.id.rb_video_detail_fw_fb_hfw) {
             mIvVideoDetailFwFbHfw.setVisibility(View.VISIBLE);
             mIvVideoPlayDetailFwFbHfw.setVisibility(View.VISIBLE);
             // The banner and counter are made INVISIBLE rather than GONE, so they keep their space
@@ -298,7 +296,7 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
             // tab is chosen.
             mBanner.setVisibility(View.INVISIBLE);
             mTvImgNumDetailFwFbHfw.setVisibility(View.INVISIBLE);
-        } else if (i == R.id.rb_img_detail_fw_fb_hfw) {
+        } else if (checkedId == R.id.rb_img_detail_fw_fb_hfw) {
             mBanner.setVisibility(View.VISIBLE);
             mTvImgNumDetailFwFbHfw.setVisibility(View.VISIBLE);
             mIvVideoDetailFwFbHfw.setVisibility(View.GONE);
@@ -334,11 +332,9 @@ public class ShareSameCityServiceinfoActivity extends BaseTitleActivity<SameCity
                 // The image field is one comma-separated string, and each piece becomes one banner
                 // page. For example, "a.jpg,b.jpg,c.jpg" gives three pages and the counter starts
                 // at "1/3".
-                String[] split = dataBean.getFwmsg_img().split("\\,");
-                ArrayList<String> listRes = new ArrayList<String>();
                 // Arrays.asList returns a fixed-size list backed by the split array. The banner
                 // click handler copies it into a new ArrayList before handing it to PhotoLook.
-                listImg = Arrays.asList(split);
+                listImg = Arrays.asList(dataBean.getFwmsg_img().split("\\,"));
                 mTvImgNumDetailFwFbHfw.setText("1/" + listImg.size());
                 initBanner();
             }
