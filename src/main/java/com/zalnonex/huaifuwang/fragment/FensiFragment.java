@@ -69,12 +69,12 @@ public class FensiFragment extends BaseFragment<FensiContract.FensiPresenter> im
 
     @Override
     public void initView(View view) {
-        mVTop = (View) view.findViewById(R.id.v_top);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        mRvList = (RecyclerView) view.findViewById(R.id.rv_list);
-        mRlQueShengYe = (RelativeLayout) view.findViewById(R.id.rl_que_sheng_ye);
-        mTvZanwu = (TextView) view.findViewById(R.id.tv_zanwu);
-        mImgZanwu = (ImageView) view.findViewById(R.id.img_zanwu);
+        mVTop = view.findViewById(R.id.v_top);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
+        mRvList = view.findViewById(R.id.rv_list);
+        mRlQueShengYe = view.findViewById(R.id.rl_que_sheng_ye);
+        mTvZanwu = view.findViewById(R.id.tv_zanwu);
+        mImgZanwu = view.findViewById(R.id.img_zanwu);
 
         // This is read once here, so a login change while the fragment is alive goes unseen by
         // list loads. Item clicks re-read the preference instead.

@@ -107,12 +107,12 @@ public class GuanzhuVideoListFragment extends BaseFragment<GuanzhuVideoListContr
 
     @Override
     public void initView(View container) {
-        mVp2 = (ViewPager2) container.findViewById(R.id.vp2);
-        mRefresh = (SmartRefreshLayout) container.findViewById(R.id.refresh);
-        mSubmitLogin = (TextView) container.findViewById(R.id.submit_login);
-        mTvUnLogin = (TextView) container.findViewById(R.id.tv_un_login);
-        dyLoadView = (DYLoadingView) container.findViewById(R.id.dy_load_view);
-        rlQueShengYe = (RelativeLayout) container.findViewById(R.id.rl_que_sheng_ye);
+        mVp2 = container.findViewById(R.id.vp2);
+        mRefresh = container.findViewById(R.id.refresh);
+        mSubmitLogin = container.findViewById(R.id.submit_login);
+        mTvUnLogin = container.findViewById(R.id.tv_un_login);
+        dyLoadView = container.findViewById(R.id.dy_load_view);
+        rlQueShengYe = container.findViewById(R.id.rl_que_sheng_ye);
         prsenter = new GuanzhuVideoListPresenter(this);
         mSubmitLogin.setOnClickListener(this);
         initViewPager();

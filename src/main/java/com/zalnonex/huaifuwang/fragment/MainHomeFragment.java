@@ -52,9 +52,9 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initView(View view) {
-        mViewPager = (ViewPager2) view.findViewById(R.id.view_pager);
-        mIvXiangji = (ImageView) view.findViewById(R.id.iv_xiangji);
-        mTabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        mViewPager = view.findViewById(R.id.view_pager);
+        mIvXiangji = view.findViewById(R.id.iv_xiangji);
+        mTabLayout = view.findViewById(R.id.tab_layout);
     }
 
     @Override

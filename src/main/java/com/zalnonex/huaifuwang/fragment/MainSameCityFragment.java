@@ -74,13 +74,13 @@ public class MainSameCityFragment extends BaseFragment<RecruitContract.RecruitPr
 
     @Override
     public void initView(View view) {
-        mIvSearchBg = (ImageView) view.findViewById(R.id.iv_search_bg);
-        mTvTabName = (TextView) view.findViewById(R.id.tv_tab_name);
-        mV = (ImageView) view.findViewById(R.id.v);
-        mLlSelArea = (LinearLayout) view.findViewById(R.id.ll_sel_area);
-        mSr = (RefreshLayout) view.findViewById(R.id.sr);
-        mRvHead = (RecyclerView) view.findViewById(R.id.rv_head);
-        mRvRecommend = (RecyclerView) view.findViewById(R.id.rv_recommend);
+        mIvSearchBg = view.findViewById(R.id.iv_search_bg);
+        mTvTabName = view.findViewById(R.id.tv_tab_name);
+        mV = view.findViewById(R.id.v);
+        mLlSelArea = view.findViewById(R.id.ll_sel_area);
+        mSr = view.findViewById(R.id.sr);
+        mRvHead = view.findViewById(R.id.rv_head);
+        mRvRecommend = view.findViewById(R.id.rv_recommend);
 
         prsenter = new RecruitPresenter(this);
     }

@@ -57,19 +57,19 @@ public class OrganInfoFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mTv1 = (TextView) view.findViewById(R.id.tv1);
-        mTvOrganJianjie = (JustTextView) view.findViewById(R.id.tv_organ_jianjie);
-        mTv2 = (TextView) view.findViewById(R.id.tv2);
-        mTvOrganArea = (JustTextView) view.findViewById(R.id.tv_organ_area);
-        mTv3 = (TextView) view.findViewById(R.id.tv3);
-        mTv31 = (TextView) view.findViewById(R.id.tv31);
-        mTvOrganQuanName = (TextView) view.findViewById(R.id.tv_organ_quan_name);
-        mTv32 = (TextView) view.findViewById(R.id.tv32);
-        mTvOrganFaren = (TextView) view.findViewById(R.id.tv_organ_faren);
-        mTv33 = (TextView) view.findViewById(R.id.tv33);
-        mTvXinyongCode = (TextView) view.findViewById(R.id.tv_xinyong_code);
-        mTv34 = (TextView) view.findViewById(R.id.tv34);
-        mIvYyzz = (ImageView) view.findViewById(R.id.iv_yyzz);
+        mTv1 = view.findViewById(R.id.tv1);
+        mTvOrganJianjie = view.findViewById(R.id.tv_organ_jianjie);
+        mTv2 = view.findViewById(R.id.tv2);
+        mTvOrganArea = view.findViewById(R.id.tv_organ_area);
+        mTv3 = view.findViewById(R.id.tv3);
+        mTv31 = view.findViewById(R.id.tv31);
+        mTvOrganQuanName = view.findViewById(R.id.tv_organ_quan_name);
+        mTv32 = view.findViewById(R.id.tv32);
+        mTvOrganFaren = view.findViewById(R.id.tv_organ_faren);
+        mTv33 = view.findViewById(R.id.tv33);
+        mTvXinyongCode = view.findViewById(R.id.tv_xinyong_code);
+        mTv34 = view.findViewById(R.id.tv34);
+        mIvYyzz = view.findViewById(R.id.iv_yyzz);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class OrganReleaseFragment extends BaseFragment<OrganReleaseContract.Orga
 
     @Override
     public void initView(View view) {
-        mRvOrganRelease = (RecyclerView) view.findViewById(R.id.rv_organ_release);
+        mRvOrganRelease = view.findViewById(R.id.rv_organ_release);
         // The adapter is created here so that initData can fill it; this depends on initView
         // running before initData.
         adapter();

@@ -31,7 +31,7 @@ public class PhotoDetailFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mIvPhotoDetail = (ImageView) view.findViewById(R.id.iv_photo_detail);
+        mIvPhotoDetail = view.findViewById(R.id.iv_photo_detail);
     }
 
     @Override

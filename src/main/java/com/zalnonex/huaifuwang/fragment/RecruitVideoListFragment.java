@@ -98,15 +98,15 @@ public class RecruitVideoListFragment extends BaseFragment<VideoListContract.Vid
 
     @Override
     public void initView(View view) {
-        mVp2 = (ViewPager2) view.findViewById(R.id.vp2);
-        mRefresh = (RefreshLayout) view.findViewById(R.id.refresh);
-        dyLoadView = (DYLoadingView) view.findViewById(R.id.dy_load_view);
+        mVp2 = view.findViewById(R.id.vp2);
+        mRefresh = view.findViewById(R.id.refresh);
+        dyLoadView = view.findViewById(R.id.dy_load_view);
         prsenter = new VideoListPresenter(this);
         initViewPager();
         initVideoView();
         mPreloadManager = PreloadManager.getInstance(getActivity());
         refresh();
-        rlQueShengYe = (RelativeLayout) view.findViewById(R.id.rl_que_sheng_ye);
+        rlQueShengYe = view.findViewById(R.id.rl_que_sheng_ye);
     }
 
     @Override

@@ -68,10 +68,10 @@ public class SameCityServiceFragment extends BaseFragment<SameCityServiceFragmen
 
     @Override
     public void initView(View view) {
-        mVTop = (View) view.findViewById(R.id.v_top);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        mRvList = (RecyclerView) view.findViewById(R.id.rv_list);
-        mRlQueShengYe = (RelativeLayout) view.findViewById(R.id.rl_que_sheng_ye);
+        mVTop = view.findViewById(R.id.v_top);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
+        mRvList = view.findViewById(R.id.rv_list);
+        mRlQueShengYe = view.findViewById(R.id.rl_que_sheng_ye);
 
         prsenter = new SameCityServiceFragmentPresenter(this);
     }
