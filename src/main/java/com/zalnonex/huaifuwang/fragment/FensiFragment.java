@@ -58,8 +58,7 @@ public class FensiFragment extends BaseFragment<FensiContract.FensiPresenter> im
     private int position = -1;
 
     public static FensiFragment newInstance() {
-        FensiFragment fragment = new FensiFragment();
-        return fragment;
+        return new FensiFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class GuanzhuFragment extends BaseFragment<GuanzhuContract.GuanzhuPresent
     private int position = -1;
 
     public static GuanzhuFragment newInstance() {
-        GuanzhuFragment fragment = new GuanzhuFragment();
-        return fragment;
+        return new GuanzhuFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
     private ImageView mIvXiangji;
 
     public static MainHomeFragment newInstance() {
-        MainHomeFragment fragment = new MainHomeFragment();
-        return fragment;
+        return new MainHomeFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class MainSameCityFragment extends BaseFragment<RecruitContract.RecruitPr
     private RecruitAdapter mRecruitAdapter;
 
     public static MainSameCityFragment newInstance() {
-        MainSameCityFragment fragment = new MainSameCityFragment();
-        return fragment;
+        return new MainSameCityFragment();
     }
 
     @Override

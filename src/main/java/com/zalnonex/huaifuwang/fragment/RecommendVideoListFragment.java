@@ -114,8 +114,7 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
         mIsPause = false;
         if (mVideoListAdapter != null && mVideoListAdapter.getData().size()>0&&mVideoView!=null) {
             if (mIsFirst){
-                VideoView videoView = mVideoView;
-                videoView.start();
+                mVideoView.start();
                 mIsFirst=false;
             }else {
                 mVideoView.resume();
