@@ -278,10 +278,9 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     mCurItem = mVp2.getCurrentItem();
                 }
-                // 0 is ViewPager2.SCROLL_STATE_IDLE. Preloading is paused while the pager moves
-                // and resumed once it settles, with the direction telling the manager which
-                // neighbours to fetch.
-                if (state == 0) {
+                // Preloading is paused while the pager moves and resumed once it settles, with
+                // the direction telling the manager which neighbours to fetch.
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     //没有滑动的状态
                     mPreloadManager.resumePreload(mCurPos, mIsReverseScroll);
                 } else {

@@ -93,7 +93,7 @@ public class SameCityServiceTestFragment extends BaseFragment<SameCityServiceTit
         // initData.
         fragments = new ArrayList<>();
 
-        mHomeTabVp.setOrientation(0);//0横向，1竖向
+        mHomeTabVp.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         // State saving is off, so after recreation the pager does not restore pages and the
         // fragments come from a new type request.
         mHomeTabVp.setSaveEnabled(false);
