@@ -234,11 +234,11 @@ public class FensiFragment extends BaseFragment<FensiContract.FensiPresenter> im
         // count show the state as it was before the click.
         String isGz = StringUtil.checkStringBlank(mAdapter.getData().get(position).getLook_id2());   // 为空表示尚未回关
 
-        EventFsrBean eventGzrBean = new EventFsrBean();
-        eventGzrBean.setUser_id(userId);
-        eventGzrBean.setType("1");
-        eventGzrBean.setIsGz(isGz);
-        EventBus.getDefault().post(eventGzrBean);
+        EventFsrBean eventFsrBean = new EventFsrBean();
+        eventFsrBean.setUser_id(userId);
+        eventFsrBean.setType("1");
+        eventFsrBean.setIsGz(isGz);
+        EventBus.getDefault().post(eventFsrBean);
 
         // Blank means the user was not yet following back, so this click added a follow and the
         // count goes up by one. Otherwise the count goes down by one.

@@ -147,22 +147,22 @@ public class GuanzhuFragment extends BaseFragment<GuanzhuContract.GuanzhuPresent
             @Override
             public void itemClick(int pos, GuanzhuModel.DataBean bean) {
                 position = pos;
-                String voucher = "";
+                String followUserId = "";
                 String type = "";
                 // Type decides which id field names the other user: "1" uses user_id and "2" uses
                 // user_id2. Any other type sends an empty id and an empty type.
                 if (bean.getType().equals("1")) {
-                    voucher = StringUtil.checkStringBlank(bean.getUser_id());
+                    followUserId = StringUtil.checkStringBlank(bean.getUser_id());
                     type = "1";
                 } else if (bean.getType().equals("2")) {
-                    voucher = StringUtil.checkStringBlank(bean.getUser_id2());
+                    followUserId = StringUtil.checkStringBlank(bean.getUser_id2());
                     type = "2";
                 }
 
                 if (!NetUtils.iConnected(getTargetActivity())) {
                     showToast("网络链接失败，请检查网络!");
                 } else {
-                    prsenter.guanzhu(SharePreferencesUtil.getString(getTargetActivity(), "user_id"), voucher, type);
+                    prsenter.guanzhu(SharePreferencesUtil.getString(getTargetActivity(), "user_id"), followUserId, type);
                 }
             }
         });

@@ -96,8 +96,8 @@ public class OrganInfoFragment extends BaseFragment {
                 // code shows as 3 + "***" + 3 = 9 characters; codes of 8 or fewer are shown in
                 // full.
                 if (dataBean.getXinyongdaimahao().length() > 8) {
-                    StringBuilder stringBuilder2 = new StringBuilder(dataBean.getXinyongdaimahao());
-                    mTvXinyongCode.setText(stringBuilder2.replace(3, dataBean.getXinyongdaimahao().length() - 3, "***"));
+                    StringBuilder stringBuilder = new StringBuilder(dataBean.getXinyongdaimahao());
+                    mTvXinyongCode.setText(stringBuilder.replace(3, dataBean.getXinyongdaimahao().length() - 3, "***"));
                 } else {
                     mTvXinyongCode.setText(dataBean.getXinyongdaimahao());
                 }

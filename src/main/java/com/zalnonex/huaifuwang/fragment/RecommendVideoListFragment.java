@@ -210,17 +210,17 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
                         if (!NetUtils.iConnected(getTargetActivity())) {//网络连接失败，请检查网络
                             showToast("网络链接失败，请检查网络!");
                         } else {
-                            String groupId="";
-                            String groupType="";
+                            String followUserId="";
+                            String followType="";
                             if (listBean.getType().equals("1")){//个人
-                                groupId=listBean.getUser_id();
-                                groupType="1";
+                                followUserId=listBean.getUser_id();
+                                followType="1";
                             }else if (listBean.getType().equals("2")){//企业
-                                groupId=listBean.getUser_id2();
-                                groupType="2";
+                                followUserId=listBean.getUser_id2();
+                                followType="2";
                             }
                             mGzBean = listBean;
-                            prsenter.hfwdolookuser(StringUtil.checkStringBlank(SharePreferencesUtil.getString(getTargetActivity(),"user_id")), groupId, groupType);
+                            prsenter.hfwdolookuser(StringUtil.checkStringBlank(SharePreferencesUtil.getString(getTargetActivity(),"user_id")), followUserId, followType);
                         }
                     }
                 }
@@ -334,13 +334,13 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
     }
 
     @Override
-    public void hfwgetpersoncontentSuccess(VideoListBean VideoListBean) {
+    public void hfwgetpersoncontentSuccess(VideoListBean videoListBean) {
         // mDataBeans is replaced by the list that was just received, so it always holds only the
         // latest page. hideLoad() relies on this to decide whether page 1 is empty.
         mIsLoading = false;
-        if (VideoListBean.getData().getList()!=null){
+        if (videoListBean.getData().getList()!=null){
             mDataBeans.clear();
-            mDataBeans=VideoListBean.getData().getList();
+            mDataBeans=videoListBean.getData().getList();
             if (page==1){
                 if (mDataBeans.size()>0){
                     mVideoListAdapter.newData(mDataBeans);
@@ -392,27 +392,27 @@ public class RecommendVideoListFragment extends BaseFragment<VideoListContract.V
     @Override
     public void hfwdolookuserSuccess(BaseBean baseBean) {
         String isFollow;
-        String groupId;
-        String groupType;
+        String followUserId;
+        String followType;
         // mGzBean is the item whose follow button was tapped, whatever plays by now.
         isFollow=StringUtil.checkStringBlank(mGzBean.getIs_guan());
         if (mGzBean.getType().equals("1")){//个人
-            groupId=mGzBean.getUser_id();
-            groupType="1";
+            followUserId=mGzBean.getUser_id();
+            followType="1";
         }else if (mGzBean.getType().equals("2")){//企业
-            groupId=mGzBean.getUser_id2();
-            groupType="2";
+            followUserId=mGzBean.getUser_id2();
+            followType="2";
         }else {
-            groupId = "";
-            groupType = "";
+            followUserId = "";
+            followType = "";
         }
         EventRecommendBean eventRecommendBean=new EventRecommendBean();
-        eventRecommendBean.setUser_id(groupId);
-        eventRecommendBean.setType(groupType);
+        eventRecommendBean.setUser_id(followUserId);
+        eventRecommendBean.setType(followType);
         eventRecommendBean.setIsGz(isFollow);
         EventBus.getDefault().post(eventRecommendBean);
 
-        mVideoListAdapter.changGuanzhu(groupId,groupType);
+        mVideoListAdapter.changGuanzhu(followUserId,followType);
     }
 
     /**

@@ -279,12 +279,12 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
 
 
     @Override
-    public void hfwgetpersoncontentSuccess(VideoListBean dataBeans)
+    public void hfwgetpersoncontentSuccess(VideoListBean videoListBean)
     {
         // A null list leaves both the adapter and the page counter unchanged.
-        if(dataBeans.getData().getList()!=null)
+        if(videoListBean.getData().getList()!=null)
         {
-            mDataBeans=dataBeans.getData().getList();
+            mDataBeans=videoListBean.getData().getList();
             // Page 1 replaces the whole list and starts playback at the top. Later pages only
             // append and leave the current video playing.
             if(page==1)
@@ -355,13 +355,13 @@ public class ServiceVideoListFragment extends BaseFragment<VideoListContract.Vid
         // other lists and the 我的 tab.
         VideoListBean.DataBean.ListBean item = mVideoListAdapter.getData().get(mCurPos);
         String type = StringUtil.checkStringBlank(item.getType());
-        String groupId = type.equals("1") ? item.getUser_id() : type.equals("2") ? item.getUser_id2() : "";
+        String followUserId = type.equals("1") ? item.getUser_id() : type.equals("2") ? item.getUser_id2() : "";
         EventDynamicBean eventDynamicBean = new EventDynamicBean();
-        eventDynamicBean.setUser_id(groupId);
+        eventDynamicBean.setUser_id(followUserId);
         eventDynamicBean.setType(type);
         eventDynamicBean.setIsGz(StringUtil.checkStringBlank(item.getIs_guan()));
         EventBus.getDefault().post(eventDynamicBean);
-        mVideoListAdapter.changGuanzhu(groupId, type);
+        mVideoListAdapter.changGuanzhu(followUserId, type);
     }
 
 
