@@ -58,8 +58,7 @@ public class FensiFragment extends BaseFragment<FensiContract.FensiPresenter> im
     private int position = -1;
 
     public static FensiFragment newInstance() {
-        FensiFragment fragment = new FensiFragment();
-        return fragment;
+        return new FensiFragment();
     }
 
     @Override
@@ -69,12 +68,12 @@ public class FensiFragment extends BaseFragment<FensiContract.FensiPresenter> im
 
     @Override
     public void initView(View view) {
-        mVTop = (View) view.findViewById(R.id.v_top);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        mRvList = (RecyclerView) view.findViewById(R.id.rv_list);
-        mRlQueShengYe = (RelativeLayout) view.findViewById(R.id.rl_que_sheng_ye);
-        mTvZanwu = (TextView) view.findViewById(R.id.tv_zanwu);
-        mImgZanwu = (ImageView) view.findViewById(R.id.img_zanwu);
+        mVTop = view.findViewById(R.id.v_top);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
+        mRvList = view.findViewById(R.id.rv_list);
+        mRlQueShengYe = view.findViewById(R.id.rl_que_sheng_ye);
+        mTvZanwu = view.findViewById(R.id.tv_zanwu);
+        mImgZanwu = view.findViewById(R.id.img_zanwu);
 
         // This is read once here, so a login change while the fragment is alive goes unseen by
         // list loads. Item clicks re-read the preference instead.
@@ -235,11 +234,11 @@ public class FensiFragment extends BaseFragment<FensiContract.FensiPresenter> im
         // count show the state as it was before the click.
         String isGz = StringUtil.checkStringBlank(mAdapter.getData().get(position).getLook_id2());   // 为空表示尚未回关
 
-        EventFsrBean eventGzrBean = new EventFsrBean();
-        eventGzrBean.setUser_id(userId);
-        eventGzrBean.setType("1");
-        eventGzrBean.setIsGz(isGz);
-        EventBus.getDefault().post(eventGzrBean);
+        EventFsrBean eventFsrBean = new EventFsrBean();
+        eventFsrBean.setUser_id(userId);
+        eventFsrBean.setType("1");
+        eventFsrBean.setIsGz(isGz);
+        EventBus.getDefault().post(eventFsrBean);
 
         // Blank means the user was not yet following back, so this click added a follow and the
         // count goes up by one. Otherwise the count goes down by one.

@@ -54,8 +54,7 @@ public class GuanzhuFragment extends BaseFragment<GuanzhuContract.GuanzhuPresent
     private int position = -1;
 
     public static GuanzhuFragment newInstance() {
-        GuanzhuFragment fragment = new GuanzhuFragment();
-        return fragment;
+        return new GuanzhuFragment();
     }
 
     @Override
@@ -65,12 +64,12 @@ public class GuanzhuFragment extends BaseFragment<GuanzhuContract.GuanzhuPresent
 
     @Override
     public void initView(View view) {
-        mVTop = (View) view.findViewById(R.id.v_top);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        mRvList = (RecyclerView) view.findViewById(R.id.rv_list);
-        mRlQueShengYe = (RelativeLayout) view.findViewById(R.id.rl_que_sheng_ye);
-        mTvZanwu = (TextView) view.findViewById(R.id.tv_zanwu);
-        mImgZanwu = (ImageView) view.findViewById(R.id.img_zanwu);
+        mVTop = view.findViewById(R.id.v_top);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
+        mRvList = view.findViewById(R.id.rv_list);
+        mRlQueShengYe = view.findViewById(R.id.rl_que_sheng_ye);
+        mTvZanwu = view.findViewById(R.id.tv_zanwu);
+        mImgZanwu = view.findViewById(R.id.img_zanwu);
 
         mUserId = SharePreferencesUtil.getString(getTargetActivity(), "user_id");
 
@@ -148,22 +147,22 @@ public class GuanzhuFragment extends BaseFragment<GuanzhuContract.GuanzhuPresent
             @Override
             public void itemClick(int pos, GuanzhuModel.DataBean bean) {
                 position = pos;
-                String voucher = "";
+                String followUserId = "";
                 String type = "";
                 // Type decides which id field names the other user: "1" uses user_id and "2" uses
                 // user_id2. Any other type sends an empty id and an empty type.
                 if (bean.getType().equals("1")) {
-                    voucher = StringUtil.checkStringBlank(bean.getUser_id());
+                    followUserId = StringUtil.checkStringBlank(bean.getUser_id());
                     type = "1";
                 } else if (bean.getType().equals("2")) {
-                    voucher = StringUtil.checkStringBlank(bean.getUser_id2());
+                    followUserId = StringUtil.checkStringBlank(bean.getUser_id2());
                     type = "2";
                 }
 
                 if (!NetUtils.iConnected(getTargetActivity())) {
                     showToast("网络链接失败，请检查网络!");
                 } else {
-                    prsenter.guanzhu(SharePreferencesUtil.getString(getTargetActivity(), "user_id"), voucher, type);
+                    prsenter.guanzhu(SharePreferencesUtil.getString(getTargetActivity(), "user_id"), followUserId, type);
                 }
             }
         });

@@ -41,8 +41,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
     private ImageView mIvXiangji;
 
     public static MainHomeFragment newInstance() {
-        MainHomeFragment fragment = new MainHomeFragment();
-        return fragment;
+        return new MainHomeFragment();
     }
 
     @Override
@@ -52,9 +51,9 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initView(View view) {
-        mViewPager = (ViewPager2) view.findViewById(R.id.view_pager);
-        mIvXiangji = (ImageView) view.findViewById(R.id.iv_xiangji);
-        mTabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        mViewPager = view.findViewById(R.id.view_pager);
+        mIvXiangji = view.findViewById(R.id.iv_xiangji);
+        mTabLayout = view.findViewById(R.id.tab_layout);
     }
 
     @Override
