@@ -49,9 +49,9 @@ public class PhotoLook extends BaseActivity implements View.OnClickListener {
     @Override
     public void initView() {
         setStatusBar("#000000", true);
-        mVpImg = (ViewPager2) findViewById(R.id.vp_img);
-        mClBack = (RelativeLayout) findViewById(R.id.cl_back);
-        mTvNum = (TextView) findViewById(R.id.tv_num);
+        mVpImg = findViewById(R.id.vp_img);
+        mClBack = findViewById(R.id.cl_back);
+        mTvNum = findViewById(R.id.tv_num);
         mClBack.setOnClickListener(this);
     }
 

@@ -70,14 +70,14 @@ public class RecruitScreenDialog extends BottomSheetDialog implements View.OnCli
         // through.
         getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
 
-        mT1 = (TextView) findViewById(R.id.t1);
-        mIvCloseScreenRecruit = (ImageView) findViewById(R.id.iv_close_screen_recruit);
-        mNsv = (NestedScrollView) findViewById(R.id.nsv);
-        mRvExpectedSalaryScreenRecruit = (RecyclerView) findViewById(R.id.rv_expected_salary_screen_recruit);
-        mRvFringeBenefitsScreenRecruit = (RecyclerView) findViewById(R.id.rv_fringe_benefits_screen_recruit);
-        mRvEducationalRequirementsScreenRecruit = (RecyclerView) findViewById(R.id.rv_educational_requirements_screen_recruit);
-        mRvWorkingYearsScreenRecruit = (RecyclerView) findViewById(R.id.rv_working_years_screen_recruit);
-        mTvSubmitScreenRecruit = (TextView) findViewById(R.id.tv_submit_screen_recruit);
+        mT1 = findViewById(R.id.t1);
+        mIvCloseScreenRecruit = findViewById(R.id.iv_close_screen_recruit);
+        mNsv = findViewById(R.id.nsv);
+        mRvExpectedSalaryScreenRecruit = findViewById(R.id.rv_expected_salary_screen_recruit);
+        mRvFringeBenefitsScreenRecruit = findViewById(R.id.rv_fringe_benefits_screen_recruit);
+        mRvEducationalRequirementsScreenRecruit = findViewById(R.id.rv_educational_requirements_screen_recruit);
+        mRvWorkingYearsScreenRecruit = findViewById(R.id.rv_working_years_screen_recruit);
+        mTvSubmitScreenRecruit = findViewById(R.id.tv_submit_screen_recruit);
 
         mIvCloseScreenRecruit.setOnClickListener(this);
         mTvSubmitScreenRecruit.setOnClickListener(this);

@@ -53,11 +53,11 @@ public class TikTokActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
         setStatusBar("#000000", true);
-        mVideoView = (VideoView) findViewById(R.id.video_view);
-        mprogressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mIvFengmian = (ImageView) findViewById(R.id.iv_fengmian);
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mIvPlayer = (ImageView) findViewById(R.id.iv_player);
+        mVideoView = findViewById(R.id.video_view);
+        mprogressBar = findViewById(R.id.progress_bar);
+        mIvFengmian = findViewById(R.id.iv_fengmian);
+        mRlBack = findViewById(R.id.rl_back);
+        mIvPlayer = findViewById(R.id.iv_player);
 
         mRlBack.setOnClickListener(this);
         mVideoView.setOnClickListener(this);

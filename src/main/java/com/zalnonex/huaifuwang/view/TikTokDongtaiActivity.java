@@ -78,16 +78,16 @@ public class TikTokDongtaiActivity extends BaseActivity<TikTokDongtaiContract.Ti
     @Override
     public void initView() {
         setStatusBar("#000000", true);
-        mVideoView = (VideoView) findViewById(R.id.video_view);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mIvFengmian = (ImageView) findViewById(R.id.iv_fengmian);
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mIvPlayer = (ImageView) findViewById(R.id.iv_player);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mCivHeadVideo = (CircleImageView) findViewById(R.id.civ_head_video);
-        mTvHeadName = (TextView) findViewById(R.id.tv_head_name);
-        mTvFaburen = (TextView) findViewById(R.id.tv_faburen);
-        mTvGuanzhuVideo = (TextView) findViewById(R.id.tv_guanzhu_video);
+        mVideoView = findViewById(R.id.video_view);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mIvFengmian = findViewById(R.id.iv_fengmian);
+        mRlBack = findViewById(R.id.rl_back);
+        mIvPlayer = findViewById(R.id.iv_player);
+        mTvTitle = findViewById(R.id.tv_title);
+        mCivHeadVideo = findViewById(R.id.civ_head_video);
+        mTvHeadName = findViewById(R.id.tv_head_name);
+        mTvFaburen = findViewById(R.id.tv_faburen);
+        mTvGuanzhuVideo = findViewById(R.id.tv_guanzhu_video);
 
         // The presenter must exist before initData attaches the follow click listener that calls
         // it.
