@@ -23,9 +23,9 @@ public class TimeUtil {
         if ("back".equals(order)){
             // Shifts by exactly 86400000 ms; if parse failed, date is still null and this throws
             // NullPointerException.
-            newData = sdf.format(new Date((long) (date.getTime() - 1* 24 * 60 * 60 * 1000)));
+            newData = sdf.format(new Date(date.getTime() - 1* 24 * 60 * 60 * 1000));
         }else {
-            newData = sdf.format(new Date((long) (date.getTime() + 1* 24 * 60 * 60 * 1000)));
+            newData = sdf.format(new Date(date.getTime() + 1* 24 * 60 * 60 * 1000));
         }
 
         return newData;
