@@ -203,7 +203,7 @@ public class TikTokDongtaiActivity extends BaseActivity<TikTokDongtaiContract.Ti
                         case 0:
                             showToast("网络文件错误");
                             break;
-                        case -110:
+                        case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                             showToast("网络超时");
                             break;
                     }
