@@ -32,7 +32,6 @@ public class TimeUtil {
     }
 
     public static String upDonwMonth(String data,String order ,String matter){
-        String newData;
         // Expects "year<sep>month", e.g. "2020-03" with "-". Only the first character after the
         // separator's index is skipped, so the separator must be one character long.
         int a = Integer.parseInt(data.substring(0,data.indexOf(matter)));
@@ -60,13 +59,11 @@ public class TimeUtil {
         // gives "2020-08".
         String month = b<10?("0"+b):(String.valueOf(b));
 
-        newData = a+matter+month;
-        return newData;
+        return a+matter+month;
 
     }
 
     public static String upDonwYear(String data,String order){
-        String newData;
         int a = Integer.parseInt(data);
 
         if ("back".equals(order)){
@@ -74,8 +71,7 @@ public class TimeUtil {
         }else {
             a = a+1;
         }
-        newData = String.valueOf(a);
-        return newData;
+        return String.valueOf(a);
 
     }
 
@@ -106,8 +102,7 @@ public class TimeUtil {
     }
 
     public static String dateToString(Date date, String format) {
-        SimpleDateFormat format1 = new SimpleDateFormat(format);
-        return format1.format(date);
+        return new SimpleDateFormat(format).format(date);
     }
 
 
