@@ -31,47 +31,47 @@ public class TimeUtil {
         return newData;
     }
 
-    public static String upDonwMonth(String data,String order ,String matter){
+    public static String upDonwMonth(String data,String order ,String separator){
         // Expects "year<sep>month", e.g. "2020-03" with "-". Only the first character after the
         // separator's index is skipped, so the separator must be one character long.
-        int a = Integer.parseInt(data.substring(0,data.indexOf(matter)));
-        int b = Integer.parseInt(data.substring(data.indexOf(matter) + 1,data.length()));
+        int year = Integer.parseInt(data.substring(0,data.indexOf(separator)));
+        int monthNum = Integer.parseInt(data.substring(data.indexOf(separator) + 1,data.length()));
         if ("back".equals(order)){
             // Going back from month 1 wraps to month 12 of the previous year; going forward from
             // 12 wraps to month 1 of the next year.
-            if (b!=1){
-                b = b -1;
+            if (monthNum!=1){
+                monthNum = monthNum -1;
             }else {
-                a = a-1;
-                b = 12;
+                year = year-1;
+                monthNum = 12;
             }
 
         }else {
-            if (b!=12){
-                b = b + 1;
+            if (monthNum!=12){
+                monthNum = monthNum + 1;
             }else {
-                a = a+1;
-                b = 1;
+                year = year+1;
+                monthNum = 1;
             }
         }
 
         // Pads the month to two digits, so "2020-9" moved forward gives "2020-10" and moved back
         // gives "2020-08".
-        String month = b<10?("0"+b):(String.valueOf(b));
+        String month = monthNum<10?("0"+monthNum):(String.valueOf(monthNum));
 
-        return a+matter+month;
+        return year+separator+month;
 
     }
 
     public static String upDonwYear(String data,String order){
-        int a = Integer.parseInt(data);
+        int year = Integer.parseInt(data);
 
         if ("back".equals(order)){
-            a = a -1;
+            year = year -1;
         }else {
-            a = a+1;
+            year = year+1;
         }
-        return String.valueOf(a);
+        return String.valueOf(year);
 
     }
 
@@ -83,12 +83,12 @@ public class TimeUtil {
         // time is in seconds, not milliseconds. It is cast to int below, so values above
         // Integer.MAX_VALUE overflow.
         Date date = new Date(Long.valueOf(time) * 1000);
-        String curentTime = format.format(curDate);
-        String curentTime2 = format.format(date);
+        String curDateText = format.format(curDate);
+        String dateText = format.format(date);
         // Same calendar day shows only "HH:mm"; same year shows "MM-dd"; otherwise the full date.
-        if (curentTime.equals(curentTime2)) {
+        if (curDateText.equals(dateText)) {
             return StringUtil.getIntegerTime((int) time, "HH:mm");
-        } else if (curentTime.substring(0, 4).equals(curentTime2.substring(0, 4))) {
+        } else if (curDateText.substring(0, 4).equals(dateText.substring(0, 4))) {
             //时间戳转换成时间
             return StringUtil.getIntegerTime((int) time, "MM-dd");
         } else {
