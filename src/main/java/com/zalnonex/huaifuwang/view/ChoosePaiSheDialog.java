@@ -67,6 +67,6 @@ public class ChoosePaiSheDialog extends BottomSheetDialog implements View.OnClic
     }
 
     public interface OnChooseSureListener {
-        void onChooseSure(String yes);
+        void onChooseSure(String choice);
     }
 }

@@ -32,11 +32,11 @@ public class PhotoLook extends BaseActivity implements View.OnClickListener {
     /**
      * Builds the launch intent; position is the 0-based index of the first image shown.
      */
-    public static Intent startPhotoLook(Context context, int position, ArrayList<String> photoIndex) {
+    public static Intent startPhotoLook(Context context, int position, ArrayList<String> imgs) {
         Intent intent = new Intent(context, PhotoLook.class);
         Bundle bundle = new Bundle();
         bundle.putInt(POSITION, position);
-        bundle.putStringArrayList(IMGS, photoIndex);
+        bundle.putStringArrayList(IMGS, imgs);
         intent.putExtras(bundle);
         return intent;
     }

@@ -26,7 +26,7 @@ public class TikTokActivity extends BaseActivity implements View.OnClickListener
     private static String URL = "URL";
     private static String FENG_MIAN = "FENG_MIAN";
     private VideoView mVideoView;
-    private ProgressBar mprogressBar;
+    private ProgressBar mProgressBar;
     private ImageView mIvFengmian;
     private RelativeLayout mRlBack;
     private String videoUrl = "";
@@ -54,7 +54,7 @@ public class TikTokActivity extends BaseActivity implements View.OnClickListener
     public void initView() {
         setStatusBar("#000000", true);
         mVideoView = findViewById(R.id.video_view);
-        mprogressBar = findViewById(R.id.progress_bar);
+        mProgressBar = findViewById(R.id.progress_bar);
         mIvFengmian = findViewById(R.id.iv_fengmian);
         mRlBack = findViewById(R.id.rl_back);
         mIvPlayer = findViewById(R.id.iv_player);
@@ -85,7 +85,7 @@ public class TikTokActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
-                mprogressBar.setMax(mp.getDuration());
+                mProgressBar.setMax(mp.getDuration());
                 mIvFengmian.setVisibility(View.GONE);
                 // Looping stays off, so completion fires and the completion listener below runs.
                 mp.setLooping(false);
@@ -148,7 +148,7 @@ public class TikTokActivity extends BaseActivity implements View.OnClickListener
             mVideoView.start();
 
             // 设置进度条最大值
-            mprogressBar.setMax(mVideoView.getDuration());
+            mProgressBar.setMax(mVideoView.getDuration());
 
         }
     }
@@ -163,7 +163,7 @@ public class TikTokActivity extends BaseActivity implements View.OnClickListener
                 // 获取当前视频播放的位置
                 int currentPosition = mVideoView.getCurrentPosition();
                 // 设置更新到进度条上
-                mprogressBar.setProgress(currentPosition);
+                mProgressBar.setProgress(currentPosition);
             }
             handler.postDelayed(runnable, 500);
         }

@@ -58,8 +58,8 @@ public class TikTokDongtaiActivity extends BaseActivity<TikTokDongtaiContract.Ti
     private String videoToUserId = "";
     private ImageView mIvPlayer;
 
-    public static void startActivty(Activity acitvity, String url, String fengmianUrl, String head, String name, String videoTitle, String isGuanzhu, String toUserId) {
-        Intent intent = new Intent(acitvity, TikTokDongtaiActivity.class);
+    public static void startActivty(Activity activity, String url, String fengmianUrl, String head, String name, String videoTitle, String isGuanzhu, String toUserId) {
+        Intent intent = new Intent(activity, TikTokDongtaiActivity.class);
         intent.putExtra(URL, url);
         intent.putExtra(FENG_MIAN, fengmianUrl);
         intent.putExtra(HEAD, head);
@@ -67,7 +67,7 @@ public class TikTokDongtaiActivity extends BaseActivity<TikTokDongtaiContract.Ti
         intent.putExtra(TITLE, videoTitle);
         intent.putExtra(IS_GUANZHU, isGuanzhu);
         intent.putExtra(TO_USER_ID, toUserId);
-        acitvity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
