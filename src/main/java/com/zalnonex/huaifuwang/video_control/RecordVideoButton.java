@@ -206,9 +206,9 @@ public class RecordVideoButton extends View {
         /**
          * 删除了最后一段
          *
-         * @param result   剩余的段数
+         * @param partCount 剩余的段数
          * @param duration 剩余的录制时长，毫秒
          */
-        void onDeleteLastPart(int result, long duration);
+        void onDeleteLastPart(int partCount, long duration);
     }
 }
