@@ -10,8 +10,8 @@ public class ToastUtils {
         Toast.makeText(context, strings, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showCenter(Context context, String s, int d) {
-        Toast toast = Toast.makeText(context, s, d);
+    public static void showCenter(Context context, String s, int duration) {
+        Toast toast = Toast.makeText(context, s, duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -29,19 +29,19 @@ public class ToastUtils {
 
     }
 
-    public static void showLongCenter(Context context, int s) {
-        showCenter(context, s, Toast.LENGTH_LONG);
+    public static void showLongCenter(Context context, int resId) {
+        showCenter(context, resId, Toast.LENGTH_LONG);
     }
 
-    public static void showCenter(Context context, int s) {
-        showCenter(context, s, Toast.LENGTH_SHORT);
+    public static void showCenter(Context context, int resId) {
+        showCenter(context, resId, Toast.LENGTH_SHORT);
     }
 
     /**
-     * s here is a string resource id, resolved by Toast.makeText.
+     * resId here is a string resource id, resolved by Toast.makeText.
      */
-    public static void showCenter(Context context, int s, int d) {
-        Toast toast = Toast.makeText(context, s, d);
+    public static void showCenter(Context context, int resId, int duration) {
+        Toast toast = Toast.makeText(context, resId, duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
