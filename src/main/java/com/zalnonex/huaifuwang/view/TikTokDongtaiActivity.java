@@ -58,8 +58,8 @@ public class TikTokDongtaiActivity extends BaseActivity<TikTokDongtaiContract.Ti
     private String videoToUserId = "";
     private ImageView mIvPlayer;
 
-    public static void startActivty(Activity acitvity, String url, String fengmianUrl, String head, String name, String videoTitle, String isGuanzhu, String toUserId) {
-        Intent intent = new Intent(acitvity, TikTokDongtaiActivity.class);
+    public static void startActivty(Activity activity, String url, String fengmianUrl, String head, String name, String videoTitle, String isGuanzhu, String toUserId) {
+        Intent intent = new Intent(activity, TikTokDongtaiActivity.class);
         intent.putExtra(URL, url);
         intent.putExtra(FENG_MIAN, fengmianUrl);
         intent.putExtra(HEAD, head);
@@ -67,7 +67,7 @@ public class TikTokDongtaiActivity extends BaseActivity<TikTokDongtaiContract.Ti
         intent.putExtra(TITLE, videoTitle);
         intent.putExtra(IS_GUANZHU, isGuanzhu);
         intent.putExtra(TO_USER_ID, toUserId);
-        acitvity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -78,16 +78,16 @@ public class TikTokDongtaiActivity extends BaseActivity<TikTokDongtaiContract.Ti
     @Override
     public void initView() {
         setStatusBar("#000000", true);
-        mVideoView = (VideoView) findViewById(R.id.video_view);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mIvFengmian = (ImageView) findViewById(R.id.iv_fengmian);
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mIvPlayer = (ImageView) findViewById(R.id.iv_player);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mCivHeadVideo = (CircleImageView) findViewById(R.id.civ_head_video);
-        mTvHeadName = (TextView) findViewById(R.id.tv_head_name);
-        mTvFaburen = (TextView) findViewById(R.id.tv_faburen);
-        mTvGuanzhuVideo = (TextView) findViewById(R.id.tv_guanzhu_video);
+        mVideoView = findViewById(R.id.video_view);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mIvFengmian = findViewById(R.id.iv_fengmian);
+        mRlBack = findViewById(R.id.rl_back);
+        mIvPlayer = findViewById(R.id.iv_player);
+        mTvTitle = findViewById(R.id.tv_title);
+        mCivHeadVideo = findViewById(R.id.civ_head_video);
+        mTvHeadName = findViewById(R.id.tv_head_name);
+        mTvFaburen = findViewById(R.id.tv_faburen);
+        mTvGuanzhuVideo = findViewById(R.id.tv_guanzhu_video);
 
         // The presenter must exist before initData attaches the follow click listener that calls
         // it.
@@ -203,7 +203,7 @@ public class TikTokDongtaiActivity extends BaseActivity<TikTokDongtaiContract.Ti
                         case 0:
                             showToast("网络文件错误");
                             break;
-                        case -110:
+                        case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                             showToast("网络超时");
                             break;
                     }
