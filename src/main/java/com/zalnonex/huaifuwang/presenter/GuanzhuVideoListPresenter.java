@@ -26,7 +26,6 @@ public class GuanzhuVideoListPresenter implements GuanzhuVideoListContract.Guanz
 
 	@Override
 	public void getallguanzhulist(String user_id, String page) {
-        // The user id and page are passed unchanged.
         mainService.getallguanzhulist(user_id, page,new ComResultListener<VideoListBean>(mView) {
             @Override
             public void success(VideoListBean data) {

@@ -28,8 +28,8 @@ public class RecruitPresenter implements RecruitContract.RecruitPresenter {
     }
     @Override
     public void screenResult(String expected_salary, String expected_salary_id, String fringe_benefits, String education, String working_years, String area_id, String page, String limit) {
-        // The eight filters are passed in this exact order; swapping two strings still compiles
-        // but sends the wrong filter.
+        // The six filters, page and limit are passed in this exact order; swapping two strings
+        // still compiles but sends the wrong value.
         mainService.screenResult(expected_salary, expected_salary_id, fringe_benefits, education, working_years, area_id, page, limit, new ComResultListener<RecruitModel>(mView) {
             @Override
             public void success(RecruitModel bean) {
